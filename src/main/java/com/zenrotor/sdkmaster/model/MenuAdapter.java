@@ -1,0 +1,139 @@
+package com.zenrotor.sdkmaster.model;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrotor.sdkmaster.utils.ID;
+import com.zenrotor.sdkmaster.utils.MetricUtil;
+import com.zenrotor.sdkmaster.utils.ResourceLoader;
+import com.zenrotor.sdkmaster.utils.StringUtils;
+
+import java.util.List;
+
+/**
+ * Adapter for the float menu. Rows are built in code rather than inflated.
+ */
+public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
+    private List<FloatItem> floatItems;
+    private Context context;
+    private ItemClickListener listener;
+
+    public MenuAdapter(Context context, List<FloatItem> floatItems) {
+        this.context = context;
+        this.floatItems = floatItems;
+    }
+
+    /**
+     * Starts at 0, so a click on row 0 is ignored until another row has been clicked.
+     */
+    private int currentPos = 0;
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+
+        // A new listener is attached on every bind. It reads the holder's position at click time,
+        // not the bound position.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clicking the row that is already current does nothing, so the listener fires
+                // only when the selection changes.
+                if (currentPos == holder.getPosition()) return;
+                currentPos = holder.getPosition();
+                if (listener != null) listener.onItemClick(currentPos);
+            }
+        });
+        FloatItem item = floatItems.get(position);
+        holder.textView.setText(item.getName());
+
+    }
+
+    /**
+     * These fields are overwritten by every onCreateViewHolder. ViewHolder reads their ids, so a
+     * holder must be created right after these fields are set.
+     */
+    ImageView tl_img;
+    TextView tvs;
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LinearLayout rl = new LinearLayout(context);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        // Ids from ID.next() let findViewById in ViewHolder find these code-built views.
+        rl.setId(ID.next());
+        rl.setOrientation(LinearLayout.VERTICAL);
+        rl.setFitsSystemWindows(true);
+        rl.setLayoutParams(layoutParams);
+
+
+        tl_img = new ImageView(context);
+        tl_img.setId(ID.next());
+        tl_img.setAdjustViewBounds(true);
+        LinearLayout.LayoutParams imgs = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                MetricUtil.getDip(context, 40F));
+        imgs.setMargins(0, MetricUtil.getDip(context, 10F), 0, 0);
+        tl_img.setLayoutParams(imgs);
+	  
+    
+        // Every row gets the same asset image and the same default label. Only the label text is
+        // replaced in onBindViewHolder.
+        Drawable bp = ResourceLoader.getBitmapDrawableFromAssets(context,"uc_libao_2.png");
+        tl_img.setImageDrawable(bp);
+        rl.addView(tl_img);
+
+        tvs = new TextView(context);
+        tvs.setId(ID.next());
+        String gif_package = StringUtils.getString(context, "yl_gift_pack");
+        tvs.setText(gif_package);
+        tvs.setTextColor(Color.parseColor("#AAAAAA"));
+
+        tvs.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        tvs.setGravity(Gravity.CENTER);
+
+        LinearLayout.LayoutParams tvslayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        tvs.setLayoutParams(tvslayout);
+        rl.addView(tvs);
+
+        return new ViewHolder(rl);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list is treated as empty.
+        return floatItems == null ? 0 : floatItems.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView imageView;
+        TextView textView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            // Looks up the image and label by the ids just assigned in onCreateViewHolder.
+            imageView = itemView.findViewById(tl_img.getId());
+            textView = itemView.findViewById(tvs.getId());
+
+        }
+
+    }
+
+    public void setItemClickListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
+}
