@@ -1,4 +1,4 @@
-package com.example.namespace;
+package com.game.sdk;
 
 public final class R {
 
