@@ -11,10 +11,11 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.game.sdk.SdkNativeConstant;
 import com.game.sdk.account.cache.AccountCacheManager;
 import com.zenrotor.gamesdk.HuoApplication;
 import com.zenrotor.gamesdk.model.NotProguard;
-import com.zenrotor.gson.Gson;
+import com.google.gson.Gson;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.model.RetryIntercepter;
 import com.zenrotor.sdkmaster.model.SignInterceptor;
@@ -219,7 +220,7 @@ public class HttpClientUtils {
         Log.i("registerData",requestBody.toString());
 
         Request request = new Request.Builder()
-                .url("https://collect.example/copyFbData/copyDeviceData")
+                .url(SdkNativeConstant.collect + "copyFbData/copyDeviceData")
                 .post(requestBody)
                 .build();
         // This client has the default timeouts, not the 30 s set above.
@@ -279,7 +280,7 @@ public class HttpClientUtils {
                 .build();
         Log.i("copyLoginData", requestBody.toString());
         Request request = new Request.Builder()
-                .url("https://collect.example/copyFbData/copyCustomData")
+                .url(SdkNativeConstant.collect + "copyFbData/copyCustomData")
                 .post(requestBody)
                 .build();
 
@@ -345,7 +346,7 @@ public class HttpClientUtils {
         Log.i("copyRegData", requestBody.toString());
         Request request = new Request.Builder()
 
-                .url("https://collect.example/copyFbData/copyRegData")
+                .url(SdkNativeConstant.collect + "copyFbData/copyRegData")
                 .post(requestBody)
                 .build();
 
@@ -401,7 +402,7 @@ public class HttpClientUtils {
          Log.i("copyLoginData", requestBody.toString());
         Request request = new Request.Builder()
 
-                .url("https://collect.example/copyFbData/copyLoginData")
+                .url(SdkNativeConstant.collect + "copyFbData/copyLoginData")
                 .post(requestBody)
                 .build();
 
@@ -463,7 +464,7 @@ public class HttpClientUtils {
         Log.i("copyOrderData", "Request Body: " + requestBody.toString());
 
         Request request = new Request.Builder()
-                .url("https://collect.example/copyFbData/copyOrderData")
+                .url(SdkNativeConstant.collect + "copyFbData/copyOrderData")
                 .post(requestBody)
                 .build();
 

@@ -11,10 +11,6 @@ import log.Logger;
 public class RetryIntercepter implements Interceptor {
 
     public int maxRetry;//最大重试次数
-    /**
-     * This counter lives on the interceptor instance and is not reset inside intercept.
-     */
-    private int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
 
     public RetryIntercepter(int maxRetry) {
 
@@ -25,6 +21,7 @@ public class RetryIntercepter implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         Request request = chain.request();
+        int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
 
         Logger.debug("retryNum", retryNum);
 

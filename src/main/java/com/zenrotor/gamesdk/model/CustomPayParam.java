@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Order parameters passed to the check step. currency is CNY unless setCurrency changes it.
  */
-public class CheckParam implements Serializable {
+public class CustomPayParam implements Serializable {
     
     private String currency="CNY";// 币种，默认是CNY人民币
 

@@ -1,0 +1,5 @@
+package com.zenrotor.sdkmaster.model;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

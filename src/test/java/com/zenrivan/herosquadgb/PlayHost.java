@@ -1,0 +1,313 @@
+package com.zenrivan.herosquadgb;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cocos.lib.JsbBridgeWrapper;
+import com.game.sdk.SdkNativeConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import sdkserver.SdkServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's and the player's part, for Play and the tests: starts the SDK server stand-in and
+ * points the SDK's server setting at it, brings up the launcher activity from the manifest, runs
+ * player steps and prints what the player would see.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class PlayHost {
+    /** One server for the whole run: the SDK keeps the base URL it was first given. */
+    protected static final SdkServer server = new SdkServer().start();
+    protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toasts;
+    private int scriptEvents;
+
+    @Before
+    public void pointSdkAtServer() {
+        server.down = false;
+        SdkNativeConstant.h = server.baseUrl();
+        SdkNativeConstant.i = "sdk/";
+        SdkNativeConstant.collect = server.baseUrl();
+    }
+
+    @After
+    public void forgetScriptListeners() {
+        // Each test's application registers the script listeners anew.
+        JsbBridgeWrapper.getInstance().removeAllListeners();
+        JsbBridgeWrapper.getInstance().dispatched.clear();
+    }
+
+    /** Brings up the launcher activity and lets the start-up settle. */
+    protected AppActivity start() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        stack.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    protected void step(String line) throws Exception {
+        String[] words = line.split(" ", 3);
+        String verb = words[0];
+        String arg = words.length > 1 ? words[1] : "";
+        String rest = words.length > 2 ? words[2] : "";
+        switch (verb) {
+            case "event":
+                JsbBridgeWrapper.getInstance().dispatchEventToNative(arg, rest);
+                break;
+            case "type":
+                ((EditText) find(arg)).setText(rest);
+                break;
+            case "tap":
+                find(arg).performClick();
+                break;
+            case "back":
+                Dialog dialog = shownDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                break;
+            case "shot":
+                shot(arg);
+                break;
+            case "js":
+                js(arg, rest.isEmpty() ? new String[0] : rest.split(" "));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+        settle();
+    }
+
+    /** Runs the main looper until the network and the UI are quiet, launching started activities. */
+    protected void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 10000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= launchStarted();
+            busy |= dropFinished();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private boolean launchStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return intent != null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("  ! no activity " + intent.getComponent().getClassName());
+        }
+        return true;
+    }
+
+    private boolean dropFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                stack.remove(i);
+                c.pause().stop().destroy();
+                changed = true;
+                if (i > 0 && i == stack.size()) {
+                    ActivityController<? extends Activity> under = stack.get(i - 1);
+                    try {
+                        // Hands the result back when the finished activity was started for one.
+                        shadowOf(under.get()).receiveResult(c.getIntent(),
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started with startActivity
+                    }
+                    under.resume();
+                }
+            }
+        }
+        return changed;
+    }
+
+    protected Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private Dialog shownDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    protected View root() {
+        Dialog dialog = shownDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** A view by its id name, its text or hint, or Class#n (the n-th shown view of that class). */
+    protected View find(String target) {
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        int hash = target.indexOf('#');
+        int n = 0;
+        for (View v : views) {
+            if (hash > 0 && v.getClass().getSimpleName().equals(target.substring(0, hash))) {
+                if (n++ == Integer.parseInt(target.substring(hash + 1))) {
+                    return v;
+                }
+            } else if (target.equals(idName(v)) || (v instanceof TextView
+                    && (target.contentEquals(((TextView) v).getText()) || target.contentEquals(String.valueOf(((TextView) v).getHint()))))) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no shown view " + target);
+    }
+
+    private void collect(View v, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() <= 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void js(String name, String[] args) throws Exception {
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        for (View v : views) {
+            if (v instanceof WebView) {
+                for (Object bridge : new Object[]{shadowOf((WebView) v).getJavascriptInterface("huo")}) {
+                    if (bridge == null) {
+                        continue;
+                    }
+                    for (Method m : bridge.getClass().getMethods()) {
+                        if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                            Object out = m.invoke(bridge, (Object[]) args);
+                            System.out.println("  js " + name + " -> " + out);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no web view bridge method " + name);
+    }
+
+    private void shot(String file) throws Exception {
+        View view = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Prints what reached the script, the foreground screen, new toasts and the shown views. */
+    protected void print(String step) {
+        System.out.println("> " + step);
+        List<String[]> events = JsbBridgeWrapper.getInstance().dispatched;
+        for (; scriptEvents < events.size(); scriptEvents++) {
+            System.out.println("  script <- " + Arrays.toString(events.get(scriptEvents)));
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (stack.isEmpty()) {
+            System.out.println("  (no activity)");
+            return;
+        }
+        Activity top = top();
+        System.out.println("  screen: " + top.getClass().getSimpleName()
+                + (top.getIntent().getAction() != null ? " " + top.getIntent().getAction() : ""));
+        if (shownDialog() != null) {
+            System.out.println("  dialog:");
+        }
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        for (View v : views) {
+            String cls = v.getClass().getSimpleName();
+            int n = counts.merge(cls, 1, Integer::sum) - 1;
+            String id = idName(v);
+            String text = null;
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                text = t.getText().length() > 0 ? "\"" + t.getText() + "\"" : (t.getHint() != null ? "hint \"" + t.getHint() + "\"" : null);
+            } else if (v instanceof WebView) {
+                text = "url " + ((WebView) v).getUrl();
+            }
+            if (id != null || text != null || v.hasOnClickListeners()) {
+                System.out.println("    " + cls + "#" + n + (id != null ? " " + id : "") + (text != null ? " " + text : ""));
+            }
+        }
+    }
+}
