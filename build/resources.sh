@@ -29,7 +29,7 @@ aapt package -f -m -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S 
   --custom-package androidx.core --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/app.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$t/app.ap_
+android_resource_apk=$(realpath $t)/app.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.zenrivan.herosquadgb
 PROPS

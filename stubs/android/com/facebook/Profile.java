@@ -20,10 +20,6 @@ public class Profile extends v0_2 {
         current = profile;
     }
 
-    public String getId() {
-        return id;
-    }
-
     @Override
     public String getName() {
         return name;

@@ -21,6 +21,7 @@ public class EventManager {
     public static String logoutEvent = "logout";
     public static String submitRoleEvent = "submitRoleEvent";
     public static String payEvent = "pay";
+    public static String EVENT_QUICK_LOGIN = "quickLogin";
 
     private Map<String, Event> eventMap;
 

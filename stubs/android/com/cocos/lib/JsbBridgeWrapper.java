@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiConsumer;
 
 public class JsbBridgeWrapper {
     public interface OnScriptEventListener {
@@ -19,9 +18,6 @@ public class JsbBridgeWrapper {
     /** Every event handed to the script side, as {event, arg}, oldest first. */
     public final List<String[]> dispatchedToScript = new ArrayList<>();
 
-    /** The script side, if the host wants to watch it. */
-    public BiConsumer<String, String> scriptSide;
-
     public static JsbBridgeWrapper getInstance() {
         return instance;
     }
@@ -30,11 +26,12 @@ public class JsbBridgeWrapper {
         listeners.computeIfAbsent(eventName, k -> new ArrayList<>()).add(listener);
     }
 
+    public void removeAllListeners() {
+        listeners.clear();
+    }
+
     public void dispatchEventToScript(String eventName, String arg) {
         dispatchedToScript.add(new String[]{eventName, arg});
-        if (scriptSide != null) {
-            scriptSide.accept(eventName, arg);
-        }
     }
 
     /** What the game script does when it fires an event to Java: calls the listeners added for it. */

@@ -284,7 +284,7 @@ public class FacebookSdkManager {
                 InnerSdkManager.getInstance().onRegisterSuccess(user, "Facebook", new BaseServerCallback() {
                     @Override
                     public void onSuccess(Object object, String message) {
-                        GameSdkState.isLoggingIn =false;
+                        GameSdkState.loggingIn =false;
                         activity.finish();
                     }
                 });

@@ -18,6 +18,7 @@ import com.zenrotor.gamesdk.model.CustomPayParam;
 import com.zenrotor.gamesdk.model.NotProguard;
 import com.zenrotor.gamesdk.model.RoleInfo;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
+import com.zenrotor.sdkpay.googlePay.GoogleSdkManager;
 
 /**
  * The SDK's public facade for the game: every call is handed to InnerSdkManager.
@@ -34,6 +35,7 @@ public class YLSDK {
 
     public void initSDK(Activity activity, OnInitSdkListener listener) {
         InnerSdkManager.getInstance().init(activity, listener);
+        GoogleSdkManager.getInstance().initGoogPay(activity);
     }
 
     public void setScreenOrientation(int orientation) {

@@ -51,6 +51,7 @@ public abstract class PlayHost {
     /** One server for the whole run: the SDK keeps the base URL it was first given. */
     protected static final SdkServer server = new SdkServer().start();
     protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private boolean launching = true;
     private int toasts;
     private int scriptEvents;
 
@@ -66,7 +67,7 @@ public abstract class PlayHost {
     public void forgetScriptListeners() {
         // Each test's application registers the script listeners anew.
         JsbBridgeWrapper.getInstance().removeAllListeners();
-        JsbBridgeWrapper.getInstance().dispatched.clear();
+        JsbBridgeWrapper.getInstance().dispatchedToScript.clear();
     }
 
     /** Brings up the launcher activity and lets the start-up settle. */
@@ -75,6 +76,20 @@ public abstract class PlayHost {
         stack.add(controller);
         settle();
         return controller.get();
+    }
+
+    /** Like start, but leaves the activities the app starts unlaunched, for a test to read. */
+    protected AppActivity startWithoutLaunching() {
+        launching = false;
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        stack.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    protected void settleWithoutLaunching() {
+        launching = false;
+        settle();
     }
 
     protected void step(String line) throws Exception {
@@ -138,6 +153,9 @@ public abstract class PlayHost {
     }
 
     private boolean launchStarted() {
+        if (!launching) {
+            return false;
+        }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             return intent != null;
@@ -229,7 +247,7 @@ public abstract class PlayHost {
     }
 
     private String idName(View v) {
-        if (v.getId() <= 0) {
+        if (v.getId() < 0x01000000) {
             return null;
         }
         try {
@@ -273,7 +291,7 @@ public abstract class PlayHost {
     /** Prints what reached the script, the foreground screen, new toasts and the shown views. */
     protected void print(String step) {
         System.out.println("> " + step);
-        List<String[]> events = JsbBridgeWrapper.getInstance().dispatched;
+        List<String[]> events = JsbBridgeWrapper.getInstance().dispatchedToScript;
         for (; scriptEvents < events.size(); scriptEvents++) {
             System.out.println("  script <- " + Arrays.toString(events.get(scriptEvents)));
         }

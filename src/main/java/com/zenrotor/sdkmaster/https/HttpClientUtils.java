@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.game.sdk.SdkNativeConstant;
-import com.game.sdk.account.cache.AccountCacheManager;
+import com.game.sdk.data.cache.AccountCacheManager;
 import com.zenrotor.gamesdk.HuoApplication;
 import com.zenrotor.gamesdk.model.NotProguard;
 import com.google.gson.Gson;

@@ -5,8 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
+import com.game.sdk.data.cache.AccountCacheManager;
+import com.game.sdk.data.local.LoginTypeStore;
 import com.zenrotor.gamesdk.GameSdkState;
 import com.zenrotor.gamesdk.HuoApplication;
 import com.zenrotor.gamesdk.listener.OnInitSdkListener;
@@ -24,14 +32,22 @@ import com.zenrotor.sdkmaster.https.BaseServerCallback;
 import com.zenrotor.sdkmaster.https.HttpClientUtils;
 import com.zenrotor.sdkmaster.https.NetworkApi;
 import com.zenrotor.sdkmaster.model.CheckOrder;
+import com.zenrotor.sdkmaster.model.FloatInfo;
+import com.zenrotor.sdkmaster.model.InnerAuthInfo;
 import com.zenrotor.sdkmaster.model.Mem;
 import com.zenrotor.sdkmaster.model.Notice;
 import com.zenrotor.sdkmaster.model.Oauth;
+import com.zenrotor.sdkmaster.model.Order;
+import com.zenrotor.sdkmaster.model.OrderInfo;
+import com.zenrotor.sdkmaster.model.PayPageResultBean;
 import com.zenrotor.sdkmaster.model.QueryOrder;
 import com.zenrotor.sdkmaster.model.Sms;
 import com.zenrotor.sdkmaster.model.User;
 import com.zenrotor.sdkmaster.model.ZenroTorStartUp;
 import com.zenrotor.sdkmaster.utils.JsonHolder;
+import com.zenrotor.sdkmaster.utils.MetricUtil;
+import com.zenrotor.sdkmaster.utils.StringUtils;
+import com.zenrotor.sdkpay.googlePay.GoogleSdkManager;
 
 import java.util.UUID;
 
@@ -46,6 +62,8 @@ import app.storage.store.StoreManager;
 public class InnerSdkManager {
     private static final String TAG = "InnerSdkManager";
     public static final String MASTER_ACTIVITY = "com.zenrotor.sdkmaster.ui.activity.MasterActivity";
+    public static final String FLOAT_MENU_ACTIVITY = "com.zenrotor.sdkmaster.ui.activity.FloatMenuActivity";
+    private static final String AUTH_EVENT = "auth";
 
     public boolean facebookEnabled = true;
     public boolean bindingFlag;
@@ -60,6 +78,8 @@ public class InnerSdkManager {
     private String roleInfoJson = "";
     private String uid = "";
     private String loginAccountInfo = ",";
+    private FloatInfo floatInfo = new FloatInfo();
+    private TextView floatView;
 
     private static final InnerSdkManager instance = new InnerSdkManager();
 
@@ -82,6 +102,9 @@ public class InnerSdkManager {
             @Override
             public void onSuccess(ZenroTorStartUp data, String msg) {
                 store.updateInitTime();
+                if (data != null && data.float_info != null) {
+                    floatInfo = data.float_info;
+                }
                 EventManager.getInstance().sendEvent(EventManager.initEvent, true, "");
                 listener.initSuccess("1", msg);
             }
@@ -195,6 +218,8 @@ public class InnerSdkManager {
     public void handleLoginResult(String account, String password, String fastToken, User user, BaseServerCallback callback) {
         SessionStore.token = user.user_token;
         saveUid(user.mem_id);
+        AccountCacheManager.getInstance(context).saveAccount(account, password, fastToken);
+        LoginTypeStore.getInstance(context).setLoginType(LoginTypeStore.TYPE_ACCOUNT);
         GameSdkState.loggingIn = false;
         GameSdkState.loginRequired = false;
         GameSdkState.sessionValid = true;
@@ -207,11 +232,13 @@ public class InnerSdkManager {
         if (loginListener != null) {
             loginListener.loginSuccess(logincallBack);
         }
+        refreshToolBar();
         callback.onSuccess(user, "");
     }
 
     public void onRegisterSuccess(User user, String loginType, BaseServerCallback callback) {
         handleLoginResult(user.username, user.password, user.fast_login_token, user, callback);
+        LoginTypeStore.getInstance(context).setLoginType(loginType);
     }
 
     public void onLoginError(boolean fastLogin, int code, String msg) {
@@ -249,6 +276,8 @@ public class InnerSdkManager {
         SessionStore.roleInfo = null;
         roleInfoJson = "";
         GameSdkState.sessionValid = false;
+        LoginTypeStore.getInstance(context).setLoginType(LoginTypeStore.TYPE_ACCOUNT);
+        releaseToolBar();
     }
 
     public void notifyLogout() {
@@ -274,14 +303,72 @@ public class InnerSdkManager {
             @Override
             protected void onError(int code, String msg) {
                 EventManager.getInstance().sendEvent(EventManager.switchLoginEvent, false, msg);
-                callback.onError(code, msg);
+                callback.onFailure(null, new Exception(msg));
             }
         });
     }
 
+    /**
+     * The float menu's pages from the start-up answer; a copy, since the menu adds its own entry.
+     */
+    public FloatInfo getFloatInfo() {
+        FloatInfo info = new FloatInfo();
+        info.list.addAll(floatInfo.list);
+        return info;
+    }
+
+    /**
+     * Shows the float entry on the game screen; tapping it opens the float menu.
+     */
+    public void refreshToolBar() {
+        if (floatView != null || activity == null) {
+            return;
+        }
+        floatView = new TextView(activity);
+        floatView.setText(StringUtils.getString(activity, "yl_float_menu"));
+        floatView.setTextColor(0xFFFFFFFF);
+        floatView.setBackgroundColor(0xCC2A6FDB);
+        int padding = MetricUtil.getDip(activity, 8);
+        floatView.setPadding(padding, padding, padding, padding);
+        floatView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClassName(activity, FLOAT_MENU_ACTIVITY);
+                activity.startActivity(intent);
+            }
+        });
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(floatView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+    }
+
+    /**
+     * Removes the float entry.
+     */
+    public void releaseToolBar() {
+        if (floatView == null) {
+            return;
+        }
+        ViewGroup parent = (ViewGroup) floatView.getParent();
+        if (parent != null) {
+            parent.removeView(floatView);
+        }
+        floatView = null;
+    }
+
+    /**
+     * Reports a page's identity check to the server; null reports a failed check.
+     */
+    public void submitAuthInfo(InnerAuthInfo authInfo, BaseServerCallback callback) {
+        EventManager.getInstance().putEvent(AUTH_EVENT, String.valueOf(System.currentTimeMillis()));
+        String info = authInfo == null ? "" : JsonHolder.getInstance().getJsonParser().toJson(authInfo);
+        EventManager.getInstance().sendEventWithCallback(AUTH_EVENT, authInfo != null, info, callback);
+    }
+
     public void uploadRole(final RoleInfo roleInfo, final SubmitRoleInfoCallBack callBack) {
         EventManager.getInstance().putEvent(EventManager.submitRoleEvent, String.valueOf(System.currentTimeMillis()));
-        NetworkApi.getInstance().upRole(roleInfo).enqueue(new BaseServerCallback<Object>() {
+        NetworkApi.getInstance().upRole(roleInfo).enqueue(new BaseServerCallback() {
             @Override
             public void onSuccess(Object data, String msg) {
                 roleInfoJson = JsonHolder.getInstance().getJsonParser().toJson(roleInfo);
@@ -299,9 +386,61 @@ public class InnerSdkManager {
         });
     }
 
-    public void openPay(CustomPayParam payParam, OnPaymentListener listener) {
+    /**
+     * Makes the order on the server, fetches its pay page and opens the pay screen with both. The
+     * param also goes to GoogleSdkManager for the screen's Google Play button.
+     */
+    public void openPay(final CustomPayParam payParam, OnPaymentListener listener) {
         paymentListener = listener;
         EventManager.getInstance().putEvent(EventManager.payEvent, String.valueOf(System.currentTimeMillis()));
+        Order order = new Order();
+        order.cp_order_id = payParam.getCp_order_id();
+        order.product_price = payParam.getProduct_price();
+        order.product_id = payParam.getProduct_id();
+        order.product_name = payParam.getProduct_name();
+        order.product_desc = payParam.getProduct_desc();
+        order.ext = payParam.getExt();
+        order.currency = payParam.getCurrency();
+        NetworkApi.getInstance().preorder(order, payParam.getRole()).enqueue(new BaseServerCallback<OrderInfo>() {
+            @Override
+            public void onSuccess(OrderInfo orderInfo, String msg) {
+                GoogleSdkManager.getInstance().setCustomPayParam(payParam);
+                GoogleSdkManager.getInstance().setOrderId(orderInfo.order_id);
+                NetworkApi.getInstance().payPage(orderInfo.order_id, orderInfo.pay_token).enqueue(new BaseServerCallback<PayPageResultBean>() {
+                    @Override
+                    public void onSuccess(PayPageResultBean data, String msg) {
+                        Intent intent = new Intent();
+                        intent.setClassName(activity, MASTER_ACTIVITY);
+                        intent.setAction("com.xdw.hs.pay");
+                        intent.putExtra("data", data);
+                        intent.putExtra("payParam", payParam);
+                        intent.putExtra("title", "");
+                        intent.putExtra("price", 0f);
+                        intent.putExtra("cp_id", 0);
+                        activity.startActivity(intent);
+                    }
+
+                    @Override
+                    protected void onError(int code, String msg) {
+                        super.onError(code, msg);
+                        onPaymentError(code, msg, payParam.getProduct_price());
+                    }
+                });
+            }
+
+            @Override
+            protected void onError(int code, String msg) {
+                super.onError(code, msg);
+                onPaymentError(code, msg, payParam.getProduct_price());
+            }
+        });
+    }
+
+    /**
+     * Tells the player that a list is loading; it goes away by itself.
+     */
+    public void showLoading() {
+        Toast.makeText(context, StringUtils.getString(context, "huo_header_shuaxin_jiazai"), Toast.LENGTH_SHORT).show();
     }
 
     public void queryOrder2(String orderId, BaseServerCallback<QueryOrder> callback) {

@@ -1,4 +1,6 @@
 package com.zenrotor.sdkmaster.model;
 
 public class ZenroTorStartUp {
+    /** The float menu's pages. */
+    public FloatInfo float_info;
 }

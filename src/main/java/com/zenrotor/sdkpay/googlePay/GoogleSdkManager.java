@@ -112,7 +112,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                                 // check, so the user only gets a toast.
                                 if (customPayParam != null){
                                     //Facebook 支付上报
-                                    FacebookSdkManager.getInstance().purchaseEvent(String.valueOf(customPayParam.getProduct_price()), productId);
+                                    FacebookSdkManager.getInstance().purchaseEvent(String.valueOf(customPayParam.getProduct_price()), customPayParam.getCurrency());
                                     //firebase上报支付成功事件
                                     FirebaseManger.getInstance().addPaymentInfo(customPayParam.getProduct_price(), productId);
                                     // The order id is the one stored by the last openPay, not an
@@ -642,6 +642,10 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
 
     public void setCustomPayParam(CustomPayParam customPayParam) {
         this.customPayParam = customPayParam;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
 

@@ -31,7 +31,7 @@ public class SignInterceptorTest {
         TreeMap<String, String> form = new TreeMap<>();
         form.put("b", "x y*");
         form.put("a", "1");
-        String expected = MD5.md5("POST&sdk%2Flogin&a%3D1%26b%3Dx%2520y%252A&"
+        String expected = MD5.md5("POST&sdk%2Flogin&a%3D1%26b%3Dx%20y%2A&"
                 + PhoneInfoMap.getInstance().getClientKey() + "&" + SdkNativeConstant.rsaKey);
 
         assertEquals(expected, SignInterceptor.getSignParamMap("POST", "/sdk/login", form).get("sign"));

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.EventManager;
 
@@ -27,7 +29,7 @@ import com.blankj.utilcode.util.b_2;
 import com.facebook.a_2;
 import com.facebook.v0_2;
 import com.game.sdk.data.FastLoginCache;
-import com.game.sdk.data.local.AccountCacheManager;
+import com.game.sdk.data.cache.AccountCacheManager;
 import com.game.sdk.data.local.LoginTypeStore;
 import com.game.sdk.model.AccountInfo2;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -215,7 +217,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         }else {
 
             if (newPageResultBean != null) {
-                tv_real_price.setText(customPayParam.getProduct_price()-msaPrice+yuan);
+                tv_real_price.setText(newPageResultBean.getReal_amount()-msaPrice+yuan);
             }else if (customPayParam != null){
                 tv_real_price.setText(customPayParam.getProduct_price()-msaPrice+yuan);
             }
@@ -235,7 +237,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         tv_mamoney = findViewById(MResource.getIdByName(this, "id", "zenrotor_prepay_price"));
 
         if (newPageResultBean != null) {
-            tv_real_price.setText(customPayParam.getProduct_price()-msaPrice +yuan);
+            tv_real_price.setText(newPageResultBean.getReal_amount()-msaPrice +yuan);
         }else if (customPayParam != null){
             tv_real_price.setText(customPayParam.getProduct_price()-msaPrice + yuan);
         }
@@ -249,6 +251,13 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         btn_MyCardpay.setOnClickListener(this);
         btn_GGpay = (Button) findViewById(MResource.getIdByName(this, "id", "btn_GGpay"));
         btn_GGpay.setOnClickListener(this);
+        tv_juan = findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_voucher"));
+        tv_juan.setOnClickListener(this);
+        RecyclerView rvPay = findViewById(MResource.getIdByName(this, "id", "huo_rv_pay"));
+        rvPay.setLayoutManager(new LinearLayoutManager(this));
+        newAdapter = new PayAdapter(this, dialogHeight, 0, newPaytype, newPageResultBean.getGm_cnt());
+        newAdapter.setListener(this);
+        rvPay.setAdapter(newAdapter);
         refreshPrice();
     }
 
@@ -338,6 +347,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         login.setMobileRegisterListener(this);
         login.setAccountRegisterListener(this);
         login.setUserLoginListener(this);
+        login.setOnLoginBackListener(this);
         setContentView(login);
     }
 
@@ -544,6 +554,8 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         } else if (btn_GGpay != null && btn_GGpay == v) {
             //回调google支付
             GoogleSdkManager.getInstance().openPay();
+        } else if (tv_juan != null && tv_juan == v) {
+            notifyShuaxing();
         }
     }
 
@@ -844,7 +856,14 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void onALPLogin() {}
+    public void onALPLogin() {
+        MasterLoginView masterLoginView = new MasterLoginView(this);
+        masterLoginView.setOnMLLoginListener(this);
+        masterLoginView.setOnMLFogotpwdListener(this);
+        masterLoginView.setOnMLTryPlayListener(this);
+        masterLoginView.setOnMLOtherLoginListener(this);
+        setContentView(masterLoginView);
+    }
 
     /**
      * This shows the login view with a back listener instead of the user login listener. Back
@@ -1207,6 +1226,10 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         if (GameSdkState.loginRequired) {
             // 需要登录认证的 activity 不响应返回动作。
         } else {
+            if ("com.xdw.hs.pay".equals(action)) {
+                String cancelled = StringUtils.getString(this, "yl_user_cancelled_payment");
+                InnerSdkManager.getInstance().onPaymentError(CODE_PAY_CANCEL, cancelled, newPayPrice);
+            }
             super.onBackPressed();
         }
     }
@@ -1523,7 +1546,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      */
     @Override
     public void onHFLogin(final String userName, final String pwd, String time) {
-        EventManager.getInstance().post(EventManager.EVENT_QUICK_LOGIN, null);
+        EventManager.getInstance().putEvent(EventManager.EVENT_QUICK_LOGIN, String.valueOf(System.currentTimeMillis()));
         NetworkApi.getInstance().quicklogin(userName, time).enqueue(new BaseServerCallback<User>() {
             @Override
             protected void onError(int code, String msg) {
@@ -1566,6 +1589,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         }
         InnerSdkManager.getInstance().clearLoginState();
         InnerSdkManager.getInstance().saveUid("");
+        FastLoginCache.clear();
         Intent intentLogin = new Intent(this, MasterActivity.class);
         intentLogin.setAction("com.xdw.hs.login");
         intentLogin.putExtra("com.xdw.hs.logout", true);

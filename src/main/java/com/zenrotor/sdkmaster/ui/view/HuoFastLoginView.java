@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.game.sdk.account.cache.AccountCacheManager;
-import com.game.sdk.bean.AccountInfo2;
+import com.game.sdk.data.cache.AccountCacheManager;
+import com.game.sdk.model.AccountInfo2;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.utils.MetricUtil;
 import com.zenrotor.sdkmaster.utils.RUtils;
@@ -180,7 +180,7 @@ public class HuoFastLoginView extends FrameLayout implements View.OnClickListene
         }
 
 
-        userLoginType = com.game.sdk.account.cache.LoginTypeCache.getInstance(InnerSdkManager.getInstance().
+        userLoginType = com.game.sdk.data.local.LoginTypeStore.getInstance(InnerSdkManager.getInstance().
                 getActivity()).getLoginType();
 
         Log.d("loginType","loginType"+userLoginType);

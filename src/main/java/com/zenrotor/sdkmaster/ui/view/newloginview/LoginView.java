@@ -20,6 +20,7 @@ import com.zenrotor.sdkmaster.ui.view.newloginview.fragment.UserCenterLoginFragm
 import com.zenrotor.sdkmaster.utils.ID;
 import com.zenrotor.sdkmaster.utils.MetricUtil;
 import com.zenrotor.sdkmaster.utils.RUtils;
+import com.zenrotor.sdkmaster.utils.ResourceLoader;
 import com.zenrotor.sdkmaster.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.List;
  * Hosts the login pager and passes each fragment callback on to the matching outward listener.
  * Every pass-through does nothing while that listener is null.
  */
-public class LoginView extends BasicView implements View.OnClickListener, ViewPagerTabHead.IOnItemClickListener, PhoneRegisterFragment.OnMasterGlobalListener, AccountRegisterFragment.AccountRegisterGlobalListener, QuickRegisterFragment.QuickRegisterGlobalListener, UserCenterLoginFragment.UserLoginGlobalListener {
+public class LoginView extends BasicView implements View.OnClickListener, TabViewPagerHead.IOnItemClickListener, PhoneRegisterFragment.OnMasterGlobalListener, AccountRegisterFragment.AccountRegisterGlobalListener, QuickRegisterFragment.QuickRegisterGlobalListener, UserCenterLoginFragment.UserLoginGlobalListener {
     LinearLayout mlinearLayout;
     private CheckBox agreeChckBox;
     /**
@@ -96,6 +97,12 @@ public class LoginView extends BasicView implements View.OnClickListener, ViewPa
         titleLayoutParams.addRule(ALIGN_PARENT_TOP);
         titleLayout.setLayoutParams(titleLayoutParams);
         tl_img = new ImageView(context);
+        tl_img_2 = new ImageView(context);
+        tl_img_2.setImageDrawable(ResourceLoader.getBitmapDrawableFromAssets(context, "fh.png"));
+        tl_img_2.setOnClickListener(this);
+        tl_img_2.setVisibility(GONE);
+        titleLayout.addView(tl_img_2, new LayoutParams(MetricUtil.getDip(context, 30), MetricUtil.getDip(context, 30)));
+        this.addView(titleLayout);
 
 
         int height = MetricUtil.getDip(mContext, 4);
@@ -143,16 +150,22 @@ public class LoginView extends BasicView implements View.OnClickListener, ViewPa
         List<String> items = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
 
-        // items and fragments are built in step: one title here for the one page added below.
+        // items and fragments are built in step: one title here for each page added below.
         items.add(StringUtils.getString(getContext(),"yl_title_login_text"));
+        items.add(StringUtils.getString(getContext(),"yl_account_login"));
+        items.add(StringUtils.getString(getContext(),"yl_quick_login"));
 
         AccountRegisterFragment accountRegisterFragment = AccountRegisterFragment.getInstance(isLogin);
         QuickRegisterFragment quickRegisterFragment = QuickRegisterFragment.getInstance(isLogin);
         // This fragment always gets true, whatever isLogin holds at the time.
         UserCenterLoginFragment userLoginFragment = UserCenterLoginFragment.getInstance(true);
 
-        // This is the only page handed to the adapter.
+        // The chooser is the first page, then account login/register and phone SMS login.
         fragments.add(userLoginFragment);
+        fragments.add(accountRegisterFragment);
+        PhoneRegisterFragment phoneRegisterFragment = PhoneRegisterFragment.getInstance(isLogin);
+        phoneRegisterFragment.setOnMasterGlobalListener(this);
+        fragments.add(phoneRegisterFragment);
 
         // Fragment callbacks come back to this view, which then passes them on to the listeners
         // set from outside.
@@ -319,6 +332,7 @@ public class LoginView extends BasicView implements View.OnClickListener, ViewPa
 
     public void setOnLoginBackListener(OnLoginBackListener onModeChangedListener) {
         this.onLoginBackListener = onModeChangedListener;
+        tl_img_2.setVisibility(VISIBLE);
     }
 
     public void setAccountRegisterListener(AccountRegisterListener accountRegisterListener) {

@@ -1,0 +1,18 @@
+package com.game.sdk.data;
+
+import com.blankj.utilcode.util.b_2;
+import com.game.sdk.data.cache.AccountCacheManager;
+
+/**
+ * The fast-login entry point: the last account whose token the returning player logs in with.
+ */
+public class FastLoginCache {
+
+    /**
+     * Forgets the last account, so the next login shows the full login view instead of retrying
+     * a token the server refused. The account stays in the saved-accounts list.
+     */
+    public static void clear() {
+        AccountCacheManager.getInstance(b_2.c()).clearLastAccount();
+    }
+}

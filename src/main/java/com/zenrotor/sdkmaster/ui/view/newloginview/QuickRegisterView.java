@@ -1,0 +1,114 @@
+package com.zenrotor.sdkmaster.ui.view.newloginview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenrotor.sdkmaster.ui.view.BasicView;
+import com.zenrotor.sdkmaster.ui.view.newloginview.fragment.QuickRegisterFragment;
+import com.zenrotor.sdkmaster.utils.ID;
+import com.zenrotor.sdkmaster.utils.MetricUtil;
+import com.zenrotor.sdkmaster.utils.RUtils;
+import com.zenrotor.sdkmaster.utils.ResourceLoader;
+import com.zenrotor.sdkmaster.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the random-account register page (QuickRegisterFragment) under a back button, and passes
+ * its callbacks on to the host.
+ */
+public class QuickRegisterView extends BasicView implements View.OnClickListener, QuickRegisterFragment.QuickRegisterGlobalListener {
+    private Button backBtn;
+    private QuickRegisterListener quickRegisterListener;
+
+    public QuickRegisterView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void init(Context context) {
+        FragmentActivity activity = (FragmentActivity) context;
+        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setBackground(context.getResources().getDrawable(RUtils.drawable(context, "huo_login_bg")));
+        int pad = MetricUtil.getDip(context, 3);
+        setPadding(pad, 3, pad, pad);
+        LinearLayout mainLinear = new LinearLayout(context);
+        mainLinear.setOrientation(LinearLayout.VERTICAL);
+        addView(mainLinear, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        LinearLayout titleLinear = new LinearLayout(context);
+        titleLinear.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        mainLinear.addView(titleLinear);
+        backBtn = new Button(context);
+        backBtn.setBackground(ResourceLoader.getBitmapDrawableFromAssets(context, "fh.png"));
+        backBtn.setOnClickListener(this);
+        titleLinear.addView(backBtn, new LinearLayout.LayoutParams(80, 80));
+        TextView title = new TextView(context);
+        title.setText(StringUtils.getString(context, "yl_btn_account"));
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(20);
+        title.setPadding(MetricUtil.getDip(context, 20), 0, 0, 0);
+        titleLinear.addView(title);
+
+        SlideViewPager viewPager = new SlideViewPager(context);
+        viewPager.setId(ID.next());
+        mainLinear.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        List<Fragment> fragments = new ArrayList<>();
+        QuickRegisterFragment quickRegisterFragment = QuickRegisterFragment.getInstance(false);
+        quickRegisterFragment.setQuickRegisterGlobalListener(this);
+        fragments.add(quickRegisterFragment);
+        viewPager.setAdapter(new LoginPagerAdapter(activity.getSupportFragmentManager(), fragments, new ArrayList<String>()));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == backBtn && quickRegisterListener != null) {
+            quickRegisterListener.onQuickRegisterBack();
+        }
+    }
+
+    @Override
+    public void onRegisterListener(String account, String password) {
+        if (quickRegisterListener != null) {
+            quickRegisterListener.onLoginRandomRegisterListener(account, password);
+        }
+    }
+
+    @Override
+    public void onAccountAgreementListener() {
+        if (quickRegisterListener != null) {
+            quickRegisterListener.onAccountAgreementListener();
+        }
+    }
+
+    @Override
+    public void onUserPrivacyListener() {
+        if (quickRegisterListener != null) {
+            quickRegisterListener.onUserPrivacyListener();
+        }
+    }
+
+    public void setQuickRegisterListener(QuickRegisterListener listener) {
+        this.quickRegisterListener = listener;
+    }
+
+    public interface QuickRegisterListener {
+        void onQuickRegisterBack();
+
+        void onLoginRandomRegisterListener(String account, String pwd);
+
+        void onAccountAgreementListener();
+
+        void onUserPrivacyListener();
+    }
+}

@@ -1,0 +1,4 @@
+package log;
+
+public class Logger extends com.zenrotor.sdkmaster.utils.Logger {
+}

@@ -1,0 +1,4 @@
+package util;
+
+public class Logger extends com.zenrotor.sdkmaster.utils.Logger {
+}

@@ -1,0 +1,22 @@
+package util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.blankj.utilcode.util.b_2;
+
+public class NetworkUtils {
+
+    /**
+     * Whether the active network is connected.
+     */
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) b_2.c().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,156 @@
+// Stand-in for Play Billing's BillingClient (not the real library), with the library's letter-named methods: nothing is paid unless a test sets a purchase.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BillingClient {
+    private static final Map<String, String[]> prices = new HashMap<>();
+    private static final List<Purchase> delivered = new ArrayList<>();
+    private static final List<Purchase> owned = new ArrayList<>();
+    private static Purchase pendingPurchase;
+
+    private final Context context;
+    private final PurchasesUpdatedListener listener;
+    private boolean ready;
+
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** For tests: the next launchBillingFlow is paid with this purchase. */
+    public static void setPendingPurchase(Purchase purchase) {
+        pendingPurchase = purchase;
+    }
+
+    /** For tests: the price shown for a product, e.g. ("gem_60", "$0.99", "USD"); unset products show $0.99 USD. */
+    public static void setPrice(String productId, String price, String currencyCode) {
+        prices.put(productId, new String[]{price, currencyCode});
+    }
+
+    /** newBuilder */
+    public static Builder newBuilder(Context context) {
+        return new Builder(context);
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
+
+        /** enablePendingPurchases */
+        public Builder b() {
+            return this;
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** build */
+        public BillingClient a() {
+            return new BillingClient(context, listener);
+        }
+    }
+
+    public void startConnection(BillingClientStateListener stateListener) {
+        post(() -> {
+            ready = true;
+            stateListener.onBillingSetupFinished(new BillingResult(0, ""));
+        });
+    }
+
+    /** isReady */
+    public boolean d() {
+        return ready;
+    }
+
+    /** endConnection */
+    public void c() {
+        ready = false;
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        List<SkuDetails> list = new ArrayList<>();
+        for (String sku : params.skusList) {
+            String[] price = prices.getOrDefault(sku, new String[]{"$0.99", "USD"});
+            list.add(new SkuDetails(sku, price[0], price[1]));
+        }
+        post(() -> responseListener.onSkuDetailsResponse(new BillingResult(0, ""), list));
+    }
+
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
+        List<ProductDetails> list = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.productList) {
+            list.add(new ProductDetails(product.productId));
+        }
+        post(() -> responseListener.onProductDetailsResponse(new BillingResult(0, ""), list));
+    }
+
+    /** Answers USER_CANCELED (1) with no purchases, unless a test set a pending purchase: then OK (0) with it. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        Purchase purchase = pendingPurchase;
+        pendingPurchase = null;
+        if (purchase == null) {
+            post(() -> listener.onPurchasesUpdated(new BillingResult(1, "User canceled"), null));
+        } else {
+            purchase.accountIdentifiers = new AccountIdentifiers(params.obfuscatedAccountId);
+            purchase.packageName = context.getPackageName();
+            purchase.purchaseTime = System.currentTimeMillis();
+            delivered.add(purchase);
+            owned.add(purchase);
+            post(() -> listener.onPurchasesUpdated(new BillingResult(0, ""), Collections.singletonList(purchase)));
+        }
+        return new BillingResult(0, "");
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+        Purchase purchase = find(params.purchaseToken);
+        if (purchase != null) {
+            purchase.acknowledged = true;
+        }
+        post(() -> responseListener.onAcknowledgePurchaseResponse(result(purchase)));
+    }
+
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
+        Purchase purchase = find(params.purchaseToken);
+        owned.remove(purchase);
+        post(() -> responseListener.onConsumeResponse(result(purchase), params.purchaseToken));
+    }
+
+    /** The delivered purchases not consumed yet. */
+    public void queryPurchasesAsync(String productType, PurchasesResponseListener responseListener) {
+        List<Purchase> list = new ArrayList<>(owned);
+        post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(0, ""), list));
+    }
+
+    private static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+
+    private static Purchase find(String purchaseToken) {
+        for (Purchase purchase : delivered) {
+            if (purchase.i().equals(purchaseToken)) {
+                return purchase;
+            }
+        }
+        return null;
+    }
+
+    private static BillingResult result(Purchase purchase) {
+        return purchase == null ? new BillingResult(8, "Item not owned") : new BillingResult(0, "");
+    }
+}

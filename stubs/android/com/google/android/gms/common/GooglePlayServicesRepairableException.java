@@ -1,0 +1,8 @@
+// Stand-in for Play services' GooglePlayServicesRepairableException (not the real library).
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+    public GooglePlayServicesRepairableException(int connectionStatusCode, String message) {
+        super(message + ": " + connectionStatusCode);
+    }
+}
