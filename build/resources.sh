@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 
 t=${1:-target}
-mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aar-res
+mkdir -p $t/classes $t/test-aar-classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aar-res
 res_args=()
 packages=()
 for aar in $t/aars/all/*.aar; do
@@ -13,7 +13,7 @@ for aar in $t/aars/all/*.aar; do
   dir=$t/aar-res/$name
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" classes.jar AndroidManifest.xml 'res/*' -d "$dir" 2>/dev/null || true
-  if [ -f "$t/aars/main/$name.aar" ]; then out=$t/classes; else out=$t/test-classes; fi
+  if [ -f "$t/aars/main/$name.aar" ]; then out=$t/classes; else out=$t/test-aar-classes; fi
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
   [ "$out" = "$t/classes" ] || continue
   if [ -d "$dir/res" ] && [[ $name != utilcodex* ]]; then

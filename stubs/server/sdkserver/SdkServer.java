@@ -33,6 +33,8 @@ public class SdkServer {
     public static class Order {
         public String order_id, pay_token, mem_id, cp_order_id, product_id, product_name;
         public float amount;
+        /** The amount due after the coupon, set when a pay type is chosen. */
+        public float pay_amount;
         /** "1" unpaid, "2" paid; cpStatus "2" once the game's delivery is done. */
         public String status = "1", cpStatus = "1";
         public String payway, cp_id;
@@ -190,7 +192,7 @@ public class SdkServer {
                 Map<String, Object> floatInfo = new LinkedHashMap<>();
                 floatInfo.put("list", List.of(
                         Map.of("name", "Account", "url", baseUrl() + "sdk/cfloat/index.html"),
-                        Map.of("name", "Gift packs", "url", baseUrl() + "sdk/cfloat/gift.html")));
+                        Map.of("name", "Gifts", "url", baseUrl() + "sdk/cfloat/gift.html")));
                 Map<String, Object> start = new LinkedHashMap<>();
                 start.put("float_info", floatInfo);
                 return ok("started", start);
@@ -347,18 +349,22 @@ public class SdkServer {
                 if ("2".equals(o.status)) throw new Refused(1010, "order already paid");
                 float amount = o.amount;
                 String cpId = f.get("cp_id");
+                Coupon c = null;
                 if (cpId != null && !"0".equals(cpId)) {
-                    Coupon c = coupon(o.mem_id, cpId);
+                    c = coupon(o.mem_id, cpId);
                     if (amount < c.condition) throw new Refused(1011, "coupon condition not met");
-                    c.used = true;
                     amount = Math.max(0, amount - c.price);
                 }
-                o.payway = need(f, "payway");
+                String payway = need(f, "payway");
+                Account a = byMemId(o.mem_id);
+                boolean coins = "ptbpay".equals(payway) || "gamepay".equals(payway);
+                if (coins && a.ptb < amount) throw new Refused(1012, "insufficient balance");
+                if (c != null) c.used = true;
+                o.payway = payway;
                 o.cp_id = cpId;
+                o.pay_amount = amount;
                 Map<String, Object> r = new LinkedHashMap<>();
-                if ("ptbpay".equals(o.payway) || "gamepay".equals(o.payway)) {
-                    Account a = byMemId(o.mem_id);
-                    if (a.ptb < amount) throw new Refused(1012, "insufficient balance");
+                if (coins) {
                     a.ptb -= amount;
                     o.status = "2";
                     o.cpStatus = "2";
@@ -473,7 +479,7 @@ public class SdkServer {
                     return;
                 }
                 title = "Payment";
-                text = "Pay " + o.amount + " for " + o.product_name + " (order " + o.order_id + ", status " + o.status + ").";
+                text = "Pay " + o.pay_amount + " for " + o.product_name + " (order " + o.order_id + ", status " + o.status + ").";
                 break;
             }
             default:

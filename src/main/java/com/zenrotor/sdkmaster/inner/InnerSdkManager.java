@@ -321,9 +321,11 @@ public class InnerSdkManager {
      * Shows the float entry on the game screen; tapping it opens the float menu.
      */
     public void refreshToolBar() {
-        if (floatView != null || activity == null) {
+        if (floatView != null && floatView.getContext() == activity) {
             return;
         }
+        // A new game activity gets its own entry.
+        releaseToolBar();
         floatView = new TextView(activity);
         floatView.setText(StringUtils.getString(activity, "yl_float_menu"));
         floatView.setTextColor(0xFFFFFFFF);

@@ -1,6 +1,9 @@
 package com.zenrotor.sdkmaster.ui.activity;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.zenrotor.gamesdk.GameSdkState;
 import com.zenrotor.sdkmaster.https.NetworkApi;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.model.Mem;
+import com.zenrotor.sdkmaster.utils.RUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,7 +63,11 @@ public class LoginTest extends PlayHost {
     }
 
     private void tap(String text) {
-        find(text).performClick();
+        tap(find(text));
+    }
+
+    private void tap(View view) {
+        view.performClick();
         settle();
     }
 
@@ -200,6 +209,17 @@ public class LoginTest extends PlayHost {
         step("event login");
         step("tap ImageView#0");
         tap("Password login");
+        step("type MasterPwEditText#0 typo");
+        View account = find("MasterEditText#0");
+        account.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, account.getWidth() - 2, 5, 0));
+        settle();
+        Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> windows = (List<View>) views.get(WindowManagerGlobal.getInstance());
+        TextView saved = windows.get(windows.size() - 1).findViewById(RUtils.id(top(), "huo_sdk_tv_username"));
+        assertEquals("pass" + n, saved.getText().toString());
+        tap(saved);
+        assertEquals("secret1", text("MasterPwEditText#0"));
         tap("Phone login");
         assertEquals("com.xdw.hs.quick.login", top().getIntent().getAction());
         String phone = "139" + n;

@@ -112,13 +112,18 @@ public class PayTest extends PlayHost {
     }
 
     @Test
-    public void insufficientBalanceGoesBackToTheFirstPayType() throws Exception {
+    public void insufficientBalanceFallsBackToWebPay() throws Exception {
         pay(30, 0);
         choose("Platform coins");
         assertEquals("Insufficient balance", ShadowToast.getTextOfLatestToast());
         assertEquals("otpay", order().payway);
         assertEquals("com.xdw.hs.otpay", top().getIntent().getAction());
         assertTrue(top().getIntent().getStringExtra("url").contains(order().order_id));
+        // The player pays on the web page, leaves it and comes back: the order is checked.
+        server.markPaid(order().order_id);
+        stack.get(stack.size() - 1).pause().resume();
+        step("wait 2000");
+        assertTrue(results.toString(), results.get(0).startsWith("success"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -20,6 +21,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 public class RewardedAd {
     private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     private RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -45,6 +47,13 @@ public class RewardedAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         FullScreenContentCallback callback = fullScreenContentCallback;
+        if (shown) {
+            if (callback != null) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+            }
+            return;
+        }
+        shown = true;
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -1,0 +1,150 @@
+package com.zenrotor.sdkmaster.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zenrivan.herosquadgb.PlayHost;
+
+import com.blankj.utilcode.util.Utils;
+import com.zenrotor.gamesdk.GameSdkState;
+import com.zenrotor.sdkmaster.inner.InnerSdkManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import app.jsbridge.JsBridge;
+import app.sdk.data.SessionStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FloatMenuWebActivityTest extends PlayHost {
+
+    /** A new start of the game: no session, login required. */
+    @Before
+    public void newStart() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        InnerSdkManager.getInstance().clearLoginState();
+        GameSdkState.loginRequired = true;
+    }
+
+    /** The menu's Account tab, then the link its page follows: the menu's web page with the bridge. */
+    private FloatMenuWebActivity openMenuPage() throws Exception {
+        start();
+        step("tap user_login_btn_account");
+        step("tap quick_register_register_Btn");
+        step("tap Menu");
+        ((FloatMenuActivity) top()).recyMenu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        WebView tab = (WebView) find("HuoWebView#0");
+        String link = server.baseUrl() + "sdk/cfloat/account.html";
+        assertTrue(shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, link));
+        settle();
+        FloatMenuWebActivity page = (FloatMenuWebActivity) top();
+        assertNull(page.getIntent().getAction());
+        assertEquals(link, page.webview.getUrl());
+        return page;
+    }
+
+    private JsBridge huo(FloatMenuWebActivity page) {
+        return (JsBridge) shadowOf(page.webview).getJavascriptInterface("huo");
+    }
+
+    private boolean floatShown(Activity game) {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View v = content.getChildAt(i);
+            if (v instanceof TextView && "Menu".contentEquals(((TextView) v).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Map<String, String> lastEvent() {
+        return server.events.get(server.events.size() - 1);
+    }
+
+    @Test
+    public void forgetPageFromLoginScreenClosesWithTitleClose() throws Exception {
+        start();
+        step("tap btn_forget");
+        FloatMenuWebActivity page = (FloatMenuWebActivity) top();
+        assertEquals("com.xdw.hs.forget", page.getIntent().getAction());
+        find("Forgot password");
+        assertEquals(server.baseUrl() + "sdk/wap/forgetpwd/index", page.webview.getUrl());
+        // No session yet: the page gets no token.
+        assertNull(huo(page).getToken());
+        step("tap ImageView#0");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void menuPageReadsSessionSwitchesFloatAndAccount() throws Exception {
+        FloatMenuWebActivity page = openMenuPage();
+        assertEquals(SessionStore.token, huo(page).getToken());
+        assertEquals("andsdk", huo(page).getPlatform());
+        Activity game = stack.get(0).get();
+        huo(page).switchFloat(0);
+        assertFalse(floatShown(game));
+        huo(page).switchFloat(1);
+        assertTrue(floatShown(game));
+        step("js changeAccount");
+        assertTrue(page.isFinishing());
+        assertNull(SessionStore.token);
+        assertEquals("com.xdw.hs.login", top().getIntent().getAction());
+    }
+
+    @Test
+    public void bridgeErrorPaths() throws Exception {
+        FloatMenuWebActivity page = openMenuPage();
+        // A wrong password keeps the page open with the server's reason.
+        step("js selectAccountLogin nobody wrong");
+        assertFalse(page.isFinishing());
+        // Pay info that is not JSON starts no payment.
+        int requests = server.requests.size();
+        step("js huoGood {bad");
+        assertEquals(requests, server.requests.size());
+        // A page's order is checked with the server.
+        step("js callGood no-such-order");
+        assertTrue(server.requests.stream().anyMatch(r -> r.name.endsWith("/queryOrder")
+                && "no-such-order".equals(r.form.get("order-order_id"))));
+        // A bad identity result is reported as failed; the page closes once the server took it.
+        step("js authIdentify {bad");
+        assertEquals("Identity check failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("auth", lastEvent().get("code"));
+        assertEquals("1", lastEvent().get("status"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void backClosesUnlessForbiddenAndReloadCloses() throws Exception {
+        start();
+        Activity game = top();
+        Intent intent = new Intent(game, FloatMenuWebActivity.class).putExtra("url", server.baseUrl() + "sdk/cfloat/gift.html");
+        game.startActivity(new Intent(intent).putExtra(FloatMenuWebActivity.FORBID_BACK_CLOSE, true));
+        settle();
+        FloatMenuWebActivity page = (FloatMenuWebActivity) top();
+        step("back");
+        assertFalse(page.isFinishing());
+        step("js reload");
+        assertTrue(page.isFinishing());
+
+        game.startActivity(intent);
+        settle();
+        page = (FloatMenuWebActivity) top();
+        step("back");
+        assertTrue(page.isFinishing());
+    }
+}
