@@ -279,13 +279,12 @@ public class FacebookSdkManager {
 
             @Override
             public void onSuccess(User user, String message) {
-                // The login flag is cleared and the activity finished only when registration
-                // succeeds. On a server error the activity stays open and only a toast is shown.
+                // The login flag is cleared only when registration succeeds. On a server error only
+                // a toast is shown.
                 InnerSdkManager.getInstance().onRegisterSuccess(user, "Facebook", new BaseServerCallback() {
                     @Override
                     public void onSuccess(Object object, String message) {
                         GameSdkState.loggingIn =false;
-                        activity.finish();
                     }
                 });
             }

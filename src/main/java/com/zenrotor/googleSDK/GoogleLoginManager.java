@@ -148,8 +148,8 @@ public class GoogleLoginManager {
         HttpClientUtils.getInstance().copyRegData(access_token, userId);
         HttpClientUtils.getInstance().copyLoginData(access_token, userId);
 
-        // Only the success path clears GameSdkState.loggingIn and finishes the activity. On error
-        // a toast shows the server message.
+        // Only the success path clears GameSdkState.loggingIn. On error a toast shows the server
+        // message.
         InnerSdkManager.getInstance().loginOauth2(oauth, new BaseServerCallback<User>() {
             @Override
             protected void onError(int code, String msg) {
@@ -168,7 +168,6 @@ public class GoogleLoginManager {
                     @Override
                     public void onSuccess(Object o, String msg) {
                         GameSdkState.loggingIn = false;
-                        activity.finish();
                     }
                 });
             }

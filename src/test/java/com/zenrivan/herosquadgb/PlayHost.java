@@ -105,7 +105,7 @@ public abstract class PlayHost {
                 ((EditText) find(arg)).setText(rest);
                 break;
             case "tap":
-                find(arg).performClick();
+                find(rest.isEmpty() ? arg : arg + " " + rest).performClick();
                 break;
             case "back":
                 Dialog dialog = shownDialog();
@@ -177,8 +177,10 @@ public abstract class PlayHost {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
-                c.pause().stop().destroy();
+                // One under another was paused when the other was launched.
+                (wasTop ? c.pause() : c).stop().destroy();
                 changed = true;
                 if (i > 0 && i == stack.size()) {
                     ActivityController<? extends Activity> under = stack.get(i - 1);

@@ -3,10 +3,9 @@ package com.zenrotor.sdkmaster.ui.activity;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.Utils;
 import com.zenrivan.herosquadgb.AppActivity;
 import com.zenrivan.herosquadgb.PlayHost;
-
-import com.blankj.utilcode.util.Utils;
 import com.zenrotor.gamesdk.GameSdkState;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 
@@ -14,6 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
+import app.sdk.data.SessionStore;
 import app.sdk.event.model.ReloadEvent;
 import bus.MessageBus;
 
@@ -24,9 +26,12 @@ public class FloatMenuActivityTest extends PlayHost {
 
     /** A new start of the game: no session, login required. */
     @Before
-    public void newStart() {
+    public void newStart() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        InnerSdkManager.getInstance().clearLoginState();
+        Field role = InnerSdkManager.class.getDeclaredField("roleInfoJson");
+        role.setAccessible(true);
+        role.set(InnerSdkManager.getInstance(), "");
+        SessionStore.token = null;
         GameSdkState.loginRequired = true;
     }
 

@@ -1,23 +1,28 @@
 package com.zenrotor.sdkmaster.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zenrivan.herosquadgb.PlayHost;
-
 import com.blankj.utilcode.util.Utils;
+import com.zenrivan.herosquadgb.PlayHost;
 import com.zenrotor.gamesdk.GameSdkState;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import app.jsbridge.JsBridge;
@@ -33,9 +38,12 @@ public class FloatMenuWebActivityTest extends PlayHost {
 
     /** A new start of the game: no session, login required. */
     @Before
-    public void newStart() {
+    public void newStart() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
-        InnerSdkManager.getInstance().clearLoginState();
+        Field role = InnerSdkManager.class.getDeclaredField("roleInfoJson");
+        role.setAccessible(true);
+        role.set(InnerSdkManager.getInstance(), "");
+        SessionStore.token = null;
         GameSdkState.loginRequired = true;
     }
 
@@ -146,5 +154,23 @@ public class FloatMenuWebActivityTest extends PlayHost {
         page = (FloatMenuWebActivity) top();
         step("back");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageFileChooserGetsThePickedImage() throws Exception {
+        start();
+        Activity game = top();
+        game.startActivity(new Intent(game, FloatMenuWebActivity.class).putExtra("url", server.baseUrl() + "sdk/cfloat/account.html"));
+        settle();
+        FloatMenuWebActivity page = (FloatMenuWebActivity) top();
+        Uri[][] picked = new Uri[1][];
+        shadowOf(page.webview).getWebChromeClient().onShowFileChooser(page.webview, uris -> picked[0] = uris, null);
+        // No camera permission yet: it is asked for, then the gallery opens without the camera.
+        page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        File image = File.createTempFile("picked", ".png");
+        page.onActivityResult(chooser.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertEquals(Uri.fromFile(image), picked[0][0]);
     }
 }
