@@ -13,7 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cocos.lib.JsbBridgeWrapper;
+import com.blankj.utilcode.util.Utils;
 import com.game.sdk.SdkNativeConstant;
+import com.zenrotor.gamesdk.GameSdkState;
+import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.sdk.data.SessionStore;
 import sdkserver.SdkServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +60,15 @@ public abstract class PlayHost {
     private int toasts;
     private int scriptEvents;
 
+    /** A new start of the game: no session or role kept, login required, the SDK at the server. */
     @Before
-    public void pointSdkAtServer() {
+    public void newStart() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        Field role = InnerSdkManager.class.getDeclaredField("roleInfoJson");
+        role.setAccessible(true);
+        role.set(InnerSdkManager.getInstance(), "");
+        SessionStore.token = null;
+        GameSdkState.loginRequired = true;
         server.down = false;
         SdkNativeConstant.h = server.baseUrl();
         SdkNativeConstant.i = "sdk/";

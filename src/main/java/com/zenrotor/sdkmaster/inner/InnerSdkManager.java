@@ -156,17 +156,17 @@ public class InnerSdkManager {
         return AppsFlyerLib.getInstance().getAppsFlyerUID(context);
     }
 
-    private void startMaster(String action) {
+    private Intent masterIntent(String action) {
         Intent intent = new Intent();
         intent.setClassName(activity, MASTER_ACTIVITY);
         intent.setAction(action);
-        activity.startActivity(intent);
+        return intent;
     }
 
     public void openLogin() {
         GameSdkState.loggingIn = true;
         EventManager.getInstance().putEvent(EventManager.loginEvent, String.valueOf(System.currentTimeMillis()));
-        startMaster("com.xdw.hs.login");
+        activity.startActivity(masterIntent("com.xdw.hs.login"));
     }
 
     public void login2(Mem mem, BaseServerCallback<User> callback) {
@@ -411,9 +411,7 @@ public class InnerSdkManager {
                 NetworkApi.getInstance().payPage(orderInfo.order_id, orderInfo.pay_token).enqueue(new BaseServerCallback<PayPageResultBean>() {
                     @Override
                     public void onSuccess(PayPageResultBean data, String msg) {
-                        Intent intent = new Intent();
-                        intent.setClassName(activity, MASTER_ACTIVITY);
-                        intent.setAction("com.xdw.hs.pay");
+                        Intent intent = masterIntent("com.xdw.hs.pay");
                         intent.putExtra("data", data);
                         intent.putExtra("payParam", payParam);
                         intent.putExtra("title", "");

@@ -3,19 +3,12 @@ package com.zenrotor.sdkmaster.ui.activity;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.Utils;
 import com.zenrivan.herosquadgb.AppActivity;
 import com.zenrivan.herosquadgb.PlayHost;
-import com.zenrotor.gamesdk.GameSdkState;
-import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
-import app.sdk.data.SessionStore;
 import app.sdk.event.model.ReloadEvent;
 import bus.MessageBus;
 
@@ -24,16 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 public class FloatMenuActivityTest extends PlayHost {
 
-    /** A new start of the game: no session, login required. */
-    @Before
-    public void newStart() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field role = InnerSdkManager.class.getDeclaredField("roleInfoJson");
-        role.setAccessible(true);
-        role.set(InnerSdkManager.getInstance(), "");
-        SessionStore.token = null;
-        GameSdkState.loginRequired = true;
-    }
 
     /** Registers a quick account on the login screen, as the player does. */
     private void login() throws Exception {

@@ -10,19 +10,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.zenrivan.herosquadgb.PlayHost;
-import com.zenrotor.gamesdk.GameSdkState;
-import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import app.jsbridge.JsBridge;
@@ -36,16 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FloatMenuWebActivityTest extends PlayHost {
 
-    /** A new start of the game: no session, login required. */
-    @Before
-    public void newStart() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field role = InnerSdkManager.class.getDeclaredField("roleInfoJson");
-        role.setAccessible(true);
-        role.set(InnerSdkManager.getInstance(), "");
-        SessionStore.token = null;
-        GameSdkState.loginRequired = true;
-    }
 
     /** The menu's Account tab, then the link its page follows: the menu's web page with the bridge. */
     private FloatMenuWebActivity openMenuPage() throws Exception {

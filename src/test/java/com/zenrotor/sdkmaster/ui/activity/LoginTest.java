@@ -7,7 +7,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.cocos.lib.JsbBridgeWrapper;
 import com.game.sdk.data.cache.AccountCacheManager;
 import com.game.sdk.data.local.LoginTypeStore;
@@ -18,7 +17,6 @@ import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.model.Mem;
 import com.zenrotor.sdkmaster.utils.RUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,15 +31,6 @@ import static org.junit.Assert.assertTrue;
 public class LoginTest extends PlayHost {
     private final String n = String.format("%08d", System.nanoTime() % 100000000);
 
-    /** A new start of the game: no role saved, login required, no account cached on the device. */
-    @Before
-    public void newStart() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field role = InnerSdkManager.class.getDeclaredField("roleInfoJson");
-        role.setAccessible(true);
-        role.set(InnerSdkManager.getInstance(), "");
-        GameSdkState.loginRequired = true;
-    }
 
     /** The uid the script got in its last loginBack, or null. */
     private String loginBack() {
