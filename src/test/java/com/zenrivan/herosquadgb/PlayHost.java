@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,7 @@ public abstract class PlayHost {
     /** One server for the whole run: the SDK keeps the base URL it was first given. */
     protected static final SdkServer server = new SdkServer().start();
     protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> forResult = new ArrayList<>();
     private boolean launching = true;
     private int toasts;
     private int scriptEvents;
@@ -174,10 +176,18 @@ public abstract class PlayHost {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            boolean isForResult = false;
             if (!stack.isEmpty()) {
+                // startActivity is startActivityForResult with request code -1.
+                ShadowActivity.IntentForResult r = shadowOf(top()).getNextStartedActivityForResult();
+                isForResult = r != null && r.requestCode >= 0;
                 stack.get(stack.size() - 1).pause();
             }
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(started);
+            if (isForResult) {
+                forResult.add(started);
+            }
         } catch (ClassNotFoundException e) {
             System.out.println("  ! no activity " + intent.getComponent().getClassName());
         }
@@ -196,12 +206,9 @@ public abstract class PlayHost {
                 changed = true;
                 if (i > 0 && i == stack.size()) {
                     ActivityController<? extends Activity> under = stack.get(i - 1);
-                    try {
-                        // Hands the result back when the finished activity was started for one.
+                    if (forResult.remove(c)) {
                         shadowOf(under.get()).receiveResult(c.getIntent(),
                                 shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started with startActivity
                     }
                     under.resume();
                 }
