@@ -10,9 +10,6 @@ public class FileHelper {
      * parent directories. A directory of that name gives false.
      */
     public static boolean createOrExistsFile(File file) {
-        if (file == null) {
-            return false;
-        }
         if (file.exists()) {
             return file.isFile();
         }

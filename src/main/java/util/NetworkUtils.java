@@ -13,9 +13,6 @@ public class NetworkUtils {
      */
     public static boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) b_2.c().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

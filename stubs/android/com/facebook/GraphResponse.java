@@ -9,8 +9,4 @@ public class GraphResponse {
     public GraphResponse(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
     }
-
-    public JSONObject getJSONObject() {
-        return jsonObject;
-    }
 }

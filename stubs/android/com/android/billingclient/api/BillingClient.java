@@ -8,12 +8,9 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class BillingClient {
-    private static final Map<String, String[]> prices = new HashMap<>();
     private static final List<Purchase> delivered = new ArrayList<>();
     private static final List<Purchase> owned = new ArrayList<>();
     private static Purchase pendingPurchase;
@@ -30,11 +27,6 @@ public class BillingClient {
     /** For tests: the next launchBillingFlow is paid with this purchase. */
     public static void setPendingPurchase(Purchase purchase) {
         pendingPurchase = purchase;
-    }
-
-    /** For tests: the price shown for a product, e.g. ("gem_60", "$0.99", "USD"); unset products show $0.99 USD. */
-    public static void setPrice(String productId, String price, String currencyCode) {
-        prices.put(productId, new String[]{price, currencyCode});
     }
 
     /** newBuilder */
@@ -86,8 +78,8 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> list = new ArrayList<>();
         for (String sku : params.skusList) {
-            String[] price = prices.getOrDefault(sku, new String[]{"$0.99", "USD"});
-            list.add(new SkuDetails(sku, price[0], price[1]));
+            // Every product of the stand-in store costs $0.99.
+            list.add(new SkuDetails(sku, "$0.99", "USD"));
         }
         post(() -> responseListener.onSkuDetailsResponse(new BillingResult(0, ""), list));
     }

@@ -15,11 +15,6 @@ public class ProductDetails {
         return null;
     }
 
-    @Override
-    public String toString() {
-        return "ProductDetails{productId=" + productId + "}";
-    }
-
     public abstract static class SubscriptionOfferDetails {
         /** getPricingPhases */
         public abstract PricingPhases a();

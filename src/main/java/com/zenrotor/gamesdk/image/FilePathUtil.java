@@ -1,11 +1,8 @@
 package com.zenrotor.gamesdk.image;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
@@ -17,60 +14,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Turns a picked image's Uri into a file path: file: Uris directly, document and content: Uris
- * through their _data column, and content without one by copying it into the cache directory.
+ * Turns a picked image's Uri into a file path: file: Uris directly, content: Uris through their
+ * _data column, or else by copying the content into the cache directory.
  */
 public class FilePathUtil {
 
     public static String getPathFromUri(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        if (DocumentsContract.isDocumentUri(context, uri)) {
-            String docId = DocumentsContract.getDocumentId(uri);
-            String authority = uri.getAuthority();
-            if ("com.android.externalstorage.documents".equals(authority)) {
-                String[] split = docId.split(":");
-                if ("primary".equalsIgnoreCase(split[0]) && split.length > 1) {
-                    return Environment.getExternalStorageDirectory() + "/" + split[1];
-                }
-            } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                if (docId.startsWith("raw:")) {
-                    return docId.substring(4);
-                }
-                try {
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                    String path = getDataColumn(context, contentUri, null, null);
-                    if (!TextUtils.isEmpty(path)) {
-                        return path;
-                    }
-                } catch (NumberFormatException ignored) {
-                }
-            } else if ("com.android.providers.media.documents".equals(authority)) {
-                String[] split = docId.split(":");
-                Uri contentUri = null;
-                if ("image".equals(split[0])) {
-                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(split[0])) {
-                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(split[0])) {
-                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                }
-                if (contentUri != null && split.length > 1) {
-                    String path = getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
-                    if (!TextUtils.isEmpty(path)) {
-                        return path;
-                    }
-                }
-            }
-            return copyToCache(context, uri);
-        }
         if ("content".equalsIgnoreCase(uri.getScheme())) {
-            String path = getDataColumn(context, uri, null, null);
+            String path = getDataColumn(context, uri);
             if (!TextUtils.isEmpty(path)) {
                 return path;
             }
@@ -79,11 +33,11 @@ public class FilePathUtil {
         return null;
     }
 
-    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+    private static String getDataColumn(Context context, Uri uri) {
         String column = MediaStore.MediaColumns.DATA;
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, new String[]{column}, selection, selectionArgs, null);
+            cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(column);
                 if (index >= 0) {

@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
  * Marks code that obfuscation must leave under its name.
  */
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.FIELD})
+@Target({ElementType.TYPE, ElementType.METHOD})
 public @interface NotProguard {
 }

@@ -11,16 +11,16 @@ import okhttp3.Response;
 import okio.Buffer;
 
 /**
- * Logs each request and its response: the first lines for BASIC, plus the headers for HEADERS,
- * plus the bodies for BODY.
+ * Logs each request and its response once a level is set: first lines, headers and bodies (BODY,
+ * the only level the client asks for).
  */
 public class PostmanHttpLoggingInterceptor implements Interceptor {
 
     private static final String TAG = "HttpLog";
 
-    public enum Level {NONE, BASIC, HEADERS, BODY}
+    public enum Level {BODY}
 
-    private volatile Level level = Level.NONE;
+    private Level level;
 
     public void setLevel(Level level) {
         this.level = level;
@@ -29,18 +29,13 @@ public class PostmanHttpLoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (level == Level.NONE) {
+        if (level != Level.BODY) {
             return chain.proceed(request);
         }
-        boolean logHeaders = level == Level.HEADERS || level == Level.BODY;
-        boolean logBody = level == Level.BODY;
-
         Log.d(TAG, "--> " + request.method() + " " + request.url());
-        if (logHeaders) {
-            Log.d(TAG, request.headers().toString());
-        }
+        Log.d(TAG, request.headers().toString());
         RequestBody requestBody = request.body();
-        if (logBody && requestBody != null) {
+        if (requestBody != null) {
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
             Log.d(TAG, buffer.readUtf8());
@@ -51,10 +46,8 @@ public class PostmanHttpLoggingInterceptor implements Interceptor {
         long tookMs = (System.nanoTime() - start) / 1000000L;
 
         Log.d(TAG, "<-- " + response.code() + " " + response.message() + " " + response.request().url() + " (" + tookMs + "ms)");
-        if (logHeaders) {
-            Log.d(TAG, response.headers().toString());
-        }
-        if (logBody && response.body() != null) {
+        Log.d(TAG, response.headers().toString());
+        if (response.body() != null) {
             Log.d(TAG, response.peekBody(Long.MAX_VALUE).string());
         }
         return response;

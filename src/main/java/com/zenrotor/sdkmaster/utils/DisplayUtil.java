@@ -12,10 +12,6 @@ public class DisplayUtil {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
-    public static int getScreenWidth() {
-        return Resources.getSystem().getDisplayMetrics().widthPixels;
-    }
-
     /**
      * A dialog is as wide as the shorter side of the screen, so it fits in either orientation.
      */

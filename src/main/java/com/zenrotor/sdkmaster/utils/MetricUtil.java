@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Window;
@@ -24,14 +23,14 @@ public class MetricUtil {
     }
 
     /**
-     * Sizes the activity's window as a centred dialog: widthDp wide and heightRatio times that
-     * width tall, each side kept within screenRatio of the screen. yOffset moves it down from the
-     * centre (pixels).
+     * Sizes the activity's window as a centred dialog: widthDp wide (kept within screenRatio of
+     * the screen's width) and heightRatio of the screen's height tall (at most the screen).
+     * yOffset moves it down from the centre (pixels).
      */
     public static void setWindowDisplayMode(Activity activity, int widthDp, float heightRatio, float screenRatio, int yOffset) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int width = Math.min(getDip(activity, widthDp), (int) (metrics.widthPixels * screenRatio));
-        int height = Math.min((int) (width * heightRatio), (int) (metrics.heightPixels * screenRatio));
+        int height = (int) (metrics.heightPixels * Math.min(heightRatio, 1f));
         Window window = activity.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = width;
@@ -49,16 +48,10 @@ public class MetricUtil {
     }
 
     /**
-     * Unix seconds to a date text; format defaults to yyyy-MM-dd. Empty input gives "".
+     * Unix seconds to a yyyy-MM-dd date text.
      */
     public static String timeStamp2Date(String seconds, String format) {
-        if (TextUtils.isEmpty(seconds) || "null".equals(seconds)) {
-            return "";
-        }
-        if (TextUtils.isEmpty(format)) {
-            format = "yyyy-MM-dd";
-        }
-        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         return sdf.format(new Date(Long.parseLong(seconds) * 1000L));
     }
 }

@@ -23,7 +23,7 @@ public class MiitHelper {
             public void run() {
                 try {
                     String id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
-                    if (id != null && appIdsUpdater != null) {
+                    if (id != null) {
                         appIdsUpdater.OnIdsAvalid(id);
                     }
                 } catch (Exception e) {

@@ -8,7 +8,6 @@ import com.game.sdk.model.AccountInfo2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,9 +40,8 @@ public class AccountCacheManager {
     }
 
     public List<AccountInfo2> getAccountList() {
-        List<AccountInfo2> list = gson.fromJson(prefs.getString(KEY_ACCOUNTS, "[]"), new TypeToken<List<AccountInfo2>>() {
+        return gson.fromJson(prefs.getString(KEY_ACCOUNTS, "[]"), new TypeToken<List<AccountInfo2>>() {
         }.getType());
-        return list == null ? new ArrayList<AccountInfo2>() : list;
     }
 
     /**

@@ -55,9 +55,6 @@ public class HuoMenuWebFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
-        }
+        webView.destroy();
     }
 }

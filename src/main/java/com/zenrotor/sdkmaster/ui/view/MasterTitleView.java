@@ -60,7 +60,7 @@ public class MasterTitleView extends RelativeLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v == closeImg && closeListener != null) {
+        if (v == closeImg) {
             closeListener.onMTClose();
         }
     }

@@ -7,19 +7,4 @@ public class Scope {
     public Scope(String scopeUri) {
         this.scopeUri = scopeUri;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Scope && ((Scope) o).scopeUri.equals(scopeUri);
-    }
-
-    @Override
-    public int hashCode() {
-        return scopeUri.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return scopeUri;
-    }
 }

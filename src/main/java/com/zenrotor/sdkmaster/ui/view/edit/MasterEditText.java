@@ -41,7 +41,7 @@ public class MasterEditText extends EditText {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && onETmoreUserClickListener != null
+        if (event.getAction() == MotionEvent.ACTION_UP
                 && event.getX() >= getWidth() - getPaddingRight() - moreIcon.getIntrinsicWidth()) {
             onETmoreUserClickListener.onETmoreUserClick();
             return true;

@@ -77,9 +77,6 @@ public class EmailRegisterView extends BasicView implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (emailRegisterViewGlobalListener == null) {
-            return;
-        }
         if (v == backBtn) {
             emailRegisterViewGlobalListener.onEmailRegisterBack();
         } else if (v == agreementText) {

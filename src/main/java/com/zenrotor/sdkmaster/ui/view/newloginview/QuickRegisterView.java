@@ -72,30 +72,24 @@ public class QuickRegisterView extends BasicView implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v == backBtn && quickRegisterListener != null) {
+        if (v == backBtn) {
             quickRegisterListener.onQuickRegisterBack();
         }
     }
 
     @Override
     public void onRegisterListener(String account, String password) {
-        if (quickRegisterListener != null) {
-            quickRegisterListener.onLoginRandomRegisterListener(account, password);
-        }
+        quickRegisterListener.onLoginRandomRegisterListener(account, password);
     }
 
     @Override
     public void onAccountAgreementListener() {
-        if (quickRegisterListener != null) {
-            quickRegisterListener.onAccountAgreementListener();
-        }
+        quickRegisterListener.onAccountAgreementListener();
     }
 
     @Override
     public void onUserPrivacyListener() {
-        if (quickRegisterListener != null) {
-            quickRegisterListener.onUserPrivacyListener();
-        }
+        quickRegisterListener.onUserPrivacyListener();
     }
 
     public void setQuickRegisterListener(QuickRegisterListener listener) {

@@ -60,9 +60,9 @@ public class SelectLoginView extends BasicView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == passwordLoginBtn && onALLoginListener != null) {
+        if (v == passwordLoginBtn) {
             onALLoginListener.onALPLogin();
-        } else if (v == otherLoginBtn && onALLoginListener_2 != null) {
+        } else if (v == otherLoginBtn) {
             onALLoginListener_2.onALPLogin_2();
         }
     }

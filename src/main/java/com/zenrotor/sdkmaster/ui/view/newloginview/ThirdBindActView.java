@@ -90,9 +90,6 @@ public class ThirdBindActView extends BasicView implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (thirdBindActViewGlobalListener == null) {
-            return;
-        }
         if (v == backBtn) {
             thirdBindActViewGlobalListener.onThirdBindActBack();
         } else if (v == agreementText) {

@@ -41,9 +41,6 @@ public class BindEmailFragment extends Fragment implements View.OnClickListener 
 
     public static BindEmailFragment getInstance(boolean isLogin) {
         BindEmailFragment fragment = new BindEmailFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isLogin", isLogin);
-        fragment.setArguments(bundle);
         isEmail = false;
         return fragment;
     }
@@ -100,7 +97,7 @@ public class BindEmailFragment extends Fragment implements View.OnClickListener 
             String code = codeEditText.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
                 toast(StringUtils.getString(getContext(), "yl_code_empty_tips"));
-            } else if (bindEmailGlobaListener != null) {
+            } else {
                 bindEmailGlobaListener.onBindEmailListener(email, code);
             }
         }
@@ -116,9 +113,7 @@ public class BindEmailFragment extends Fragment implements View.OnClickListener 
             public void onSuccess(Object data, String msg) {
                 toast(StringUtils.getString(getContext(), "yl_code_send"));
                 showStep(true);
-                if (bindEmailGlobaListener != null) {
-                    bindEmailGlobaListener.onNextBtnListener(account, email);
-                }
+                bindEmailGlobaListener.onNextBtnListener(account, email);
             }
 
             @Override

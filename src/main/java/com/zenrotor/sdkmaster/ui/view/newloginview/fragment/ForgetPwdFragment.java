@@ -40,9 +40,6 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 
     public static ForgetPwdFragment getInstance(boolean isLogin) {
         ForgetPwdFragment fragment = new ForgetPwdFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isLogin", isLogin);
-        fragment.setArguments(bundle);
         isEmail = false;
         return fragment;
     }
@@ -106,9 +103,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
                     public void onSuccess(Object data, String msg) {
                         email = mail;
                         showStep(true);
-                        if (forgetPwdGlobaListener != null) {
-                            forgetPwdGlobaListener.onNextBtnListener(email);
-                        }
+                        forgetPwdGlobaListener.onNextBtnListener(email);
                     }
 
                     @Override
@@ -129,9 +124,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onSuccess(Object data, String msg) {
                         toast(msg);
-                        if (forgetPwdGlobaListener != null) {
-                            forgetPwdGlobaListener.onConfirmChangePasswordListener(email, newPsw, confirmPsw);
-                        }
+                        forgetPwdGlobaListener.onConfirmChangePasswordListener(email, newPsw, confirmPsw);
                     }
 
                     @Override
