@@ -4,6 +4,7 @@ package com.google.android.gms.ads.rewarded;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -60,6 +61,7 @@ public class RewardedAd {
         layout.setGravity(Gravity.CENTER);
         TextView text = new TextView(activity);
         text.setText("Rewarded ad " + adUnitId);
+        text.setTextColor(Color.WHITE);
         Button watch = new Button(activity);
         watch.setText("Watch to the end");
         watch.setOnClickListener(v -> {
