@@ -1,13 +1,11 @@
 package com.zenrotor.sdkmaster.ui.view.newloginview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,8 +15,6 @@ import com.zenrotor.sdkmaster.ui.view.newloginview.fragment.QuickRegisterFragmen
 import com.zenrotor.sdkmaster.utils.ID;
 import com.zenrotor.sdkmaster.utils.MetricUtil;
 import com.zenrotor.sdkmaster.utils.RUtils;
-import com.zenrotor.sdkmaster.utils.ResourceLoader;
-import com.zenrotor.sdkmaster.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,19 +42,7 @@ public class QuickRegisterView extends BasicView implements View.OnClickListener
         mainLinear.setOrientation(LinearLayout.VERTICAL);
         addView(mainLinear, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        LinearLayout titleLinear = new LinearLayout(context);
-        titleLinear.setGravity(android.view.Gravity.CENTER_VERTICAL);
-        mainLinear.addView(titleLinear);
-        backBtn = new Button(context);
-        backBtn.setBackground(ResourceLoader.getBitmapDrawableFromAssets(context, "fh.png"));
-        backBtn.setOnClickListener(this);
-        titleLinear.addView(backBtn, new LinearLayout.LayoutParams(80, 80));
-        TextView title = new TextView(context);
-        title.setText(StringUtils.getString(context, "yl_btn_account"));
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(20);
-        title.setPadding(MetricUtil.getDip(context, 20), 0, 0, 0);
-        titleLinear.addView(title);
+        backBtn = addBackTitle(context, mainLinear, "yl_btn_account", this);
 
         SlideViewPager viewPager = new SlideViewPager(context);
         viewPager.setId(ID.next());

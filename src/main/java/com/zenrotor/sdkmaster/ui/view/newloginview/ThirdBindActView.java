@@ -1,7 +1,6 @@
 package com.zenrotor.sdkmaster.ui.view.newloginview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,7 +19,6 @@ import com.zenrotor.sdkmaster.https.NetworkApi;
 import com.zenrotor.sdkmaster.ui.view.BasicView;
 import com.zenrotor.sdkmaster.utils.MetricUtil;
 import com.zenrotor.sdkmaster.utils.RUtils;
-import com.zenrotor.sdkmaster.utils.ResourceLoader;
 import com.zenrotor.sdkmaster.utils.StringUtils;
 
 /**
@@ -50,19 +48,7 @@ public class ThirdBindActView extends BasicView implements View.OnClickListener 
         mainLinear.setOrientation(LinearLayout.VERTICAL);
         addView(mainLinear, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout titleLinear = new LinearLayout(context);
-        titleLinear.setGravity(android.view.Gravity.CENTER_VERTICAL);
-        mainLinear.addView(titleLinear);
-        backBtn = new Button(context);
-        backBtn.setBackground(ResourceLoader.getBitmapDrawableFromAssets(context, "fh.png"));
-        backBtn.setOnClickListener(this);
-        titleLinear.addView(backBtn, new LinearLayout.LayoutParams(80, 80));
-        TextView title = new TextView(context);
-        title.setText(StringUtils.getString(context, "yl_bind_account_title"));
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(20);
-        title.setPadding(MetricUtil.getDip(context, 20), 0, 0, 0);
-        titleLinear.addView(title);
+        backBtn = addBackTitle(context, mainLinear, "yl_bind_account_title", this);
 
         View content = LayoutInflater.from(context).inflate(RUtils.layout(context, "ylsdk_fragment_third_binding_act"), mainLinear, false);
         mainLinear.addView(content);
