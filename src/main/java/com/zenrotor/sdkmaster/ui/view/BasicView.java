@@ -4,12 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrotor.sdkmaster.utils.MetricUtil;
+import com.zenrotor.sdkmaster.utils.RUtils;
 import com.zenrotor.sdkmaster.utils.ResourceLoader;
 import com.zenrotor.sdkmaster.utils.StringUtils;
 
@@ -37,6 +39,21 @@ public abstract class BasicView extends RelativeLayout {
 
     public void show() {
         setVisibility(VISIBLE);
+    }
+
+    /**
+     * Lays this view out as a login page on the login background and adds its vertical body, of
+     * the given height, which is returned.
+     */
+    protected LinearLayout addLoginPage(Context context, int bodyHeight) {
+        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setBackground(context.getResources().getDrawable(RUtils.drawable(context, "huo_login_bg")));
+        int pad = MetricUtil.getDip(context, 3);
+        setPadding(pad, 3, pad, pad);
+        LinearLayout mainLinear = new LinearLayout(context);
+        mainLinear.setOrientation(LinearLayout.VERTICAL);
+        addView(mainLinear, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bodyHeight));
+        return mainLinear;
     }
 
     /**

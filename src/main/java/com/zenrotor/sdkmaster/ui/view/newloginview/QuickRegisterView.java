@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,8 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenrotor.sdkmaster.ui.view.BasicView;
 import com.zenrotor.sdkmaster.ui.view.newloginview.fragment.QuickRegisterFragment;
 import com.zenrotor.sdkmaster.utils.ID;
-import com.zenrotor.sdkmaster.utils.MetricUtil;
-import com.zenrotor.sdkmaster.utils.RUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +31,7 @@ public class QuickRegisterView extends BasicView implements View.OnClickListener
     @Override
     protected void init(Context context) {
         FragmentActivity activity = (FragmentActivity) context;
-        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setBackground(context.getResources().getDrawable(RUtils.drawable(context, "huo_login_bg")));
-        int pad = MetricUtil.getDip(context, 3);
-        setPadding(pad, 3, pad, pad);
-        LinearLayout mainLinear = new LinearLayout(context);
-        mainLinear.setOrientation(LinearLayout.VERTICAL);
-        addView(mainLinear, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout mainLinear = addLoginPage(context, ViewGroup.LayoutParams.MATCH_PARENT);
 
         backBtn = addBackTitle(context, mainLinear, "yl_btn_account", this);
 

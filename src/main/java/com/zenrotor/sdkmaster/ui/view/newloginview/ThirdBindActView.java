@@ -10,14 +10,12 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrotor.sdkmaster.https.BaseServerCallback;
 import com.zenrotor.sdkmaster.https.NetworkApi;
 import com.zenrotor.sdkmaster.ui.view.BasicView;
-import com.zenrotor.sdkmaster.utils.MetricUtil;
 import com.zenrotor.sdkmaster.utils.RUtils;
 import com.zenrotor.sdkmaster.utils.StringUtils;
 
@@ -40,13 +38,7 @@ public class ThirdBindActView extends BasicView implements View.OnClickListener 
 
     @Override
     protected void init(Context context) {
-        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setBackground(context.getResources().getDrawable(RUtils.drawable(context, "huo_login_bg")));
-        int pad = MetricUtil.getDip(context, 3);
-        setPadding(pad, 3, pad, pad);
-        LinearLayout mainLinear = new LinearLayout(context);
-        mainLinear.setOrientation(LinearLayout.VERTICAL);
-        addView(mainLinear, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout mainLinear = addLoginPage(context, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         backBtn = addBackTitle(context, mainLinear, "yl_bind_account_title", this);
 
