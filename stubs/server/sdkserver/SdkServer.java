@@ -66,6 +66,8 @@ public class SdkServer {
     public final Map<String, String> sessions = new LinkedHashMap<>();
     /** mobile or email -> the last code sent to it. */
     public final Map<String, String> codes = new LinkedHashMap<>();
+    /** Every code sent, {mobile or email, code}: the player's SMS and mail inbox. */
+    public final List<String[]> inbox = new ArrayList<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final List<Coupon> coupons = new ArrayList<>();
     /** payway -> the member rate its pay page shows; 1 unless a test sets one. */
@@ -516,7 +518,9 @@ public class SdkServer {
     }
 
     private void sendCode(String to) {
-        codes.put(to, String.valueOf(100000 + random.nextInt(900000)));
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        codes.put(to, code);
+        inbox.add(new String[]{to, code});
     }
 
     private void checkCode(String to, String code) {

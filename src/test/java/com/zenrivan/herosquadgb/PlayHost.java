@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -39,7 +42,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.sdk.data.SessionStore;
 import sdkserver.SdkServer;
@@ -57,10 +62,12 @@ public abstract class PlayHost {
     /** One server for the whole run: the SDK keeps the base URL it was first given. */
     protected static final SdkServer server = new SdkServer().start();
     protected final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final List<ActivityController<? extends Activity>> forResult = new ArrayList<>();
+    /** An activity started for a result -> the activity that asked for it. */
+    private final Map<ActivityController<? extends Activity>, Activity> askers = new HashMap<>();
     private boolean launching = true;
     private int toasts;
     private int scriptEvents;
+    private int inbox;
 
     /** A new start of the game: no session or role kept, login required, the SDK at the server. */
     @Before
@@ -116,11 +123,20 @@ public abstract class PlayHost {
                 JsbBridgeWrapper.getInstance().dispatchEventToNative(arg, rest);
                 break;
             case "type":
-                ((EditText) find(arg)).setText(rest);
+                ((EditText) find(arg)).setText(rest.startsWith("code:") ? sentCode(rest.substring(5)) : rest);
                 break;
             case "tap":
-                find(rest.isEmpty() ? arg : arg + " " + rest).performClick();
+                tap(find(rest.isEmpty() ? arg : arg + " " + rest));
                 break;
+            case "restart":
+                restart();
+                break;
+            case "coupon": {
+                // The operator issues the account a coupon on the server: PRICE off orders of CONDITION.
+                String[] money = rest.split(" ");
+                server.addCoupon(arg, money[0] + " off", Float.parseFloat(money[0]), Float.parseFloat(money[1]));
+                break;
+            }
             case "back":
                 Dialog dialog = shownDialog();
                 if (dialog != null) {
@@ -131,6 +147,10 @@ public abstract class PlayHost {
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+                if (!stack.isEmpty()) {
+                    // The screen shows a frame: what scrolls (a pager turning its page) moves on.
+                    frame();
+                }
                 break;
             case "shot":
                 shot(arg);
@@ -176,22 +196,42 @@ public abstract class PlayHost {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            boolean isForResult = false;
+            Activity asker = null;
             if (!stack.isEmpty()) {
                 // startActivity is startActivityForResult with request code -1.
                 ShadowActivity.IntentForResult r = shadowOf(top()).getNextStartedActivityForResult();
-                isForResult = r != null && r.requestCode >= 0;
+                if (r != null && r.requestCode >= 0) {
+                    asker = asker();
+                }
                 stack.get(stack.size() - 1).pause();
             }
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
             stack.add(started);
-            if (isForResult) {
-                forResult.add(started);
+            if (asker != null) {
+                askers.put(started, asker);
             }
         } catch (ClassNotFoundException e) {
             System.out.println("  ! no activity " + intent.getComponent().getClassName());
         }
         return true;
+    }
+
+    /** The activity that asked for a result: the framework marks it when it asks; the mark is taken. */
+    private Activity asker() {
+        try {
+            Field asked = Activity.class.getDeclaredField("mStartedActivity");
+            asked.setAccessible(true);
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (asked.getBoolean(a)) {
+                    asked.setBoolean(a, false);
+                    return a;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return top();
     }
 
     private boolean dropFinished() {
@@ -204,17 +244,67 @@ public abstract class PlayHost {
                 // One under another was paused when the other was launched.
                 (wasTop ? c.pause() : c).stop().destroy();
                 changed = true;
+                Activity asker = askers.remove(c);
+                if (asker != null && !asker.isDestroyed()) {
+                    // The result goes back to the activity that asked, wherever it stands.
+                    shadowOf(asker).receiveResult(c.getIntent(),
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 if (i > 0 && i == stack.size()) {
-                    ActivityController<? extends Activity> under = stack.get(i - 1);
-                    if (forResult.remove(c)) {
-                        shadowOf(under.get()).receiveResult(c.getIntent(),
-                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-                    }
-                    under.resume();
+                    stack.get(i - 1).resume();
                 }
             }
         }
         return changed;
+    }
+
+    /**
+     * Closes the app and starts it again in a new process: its activities and windows go, the
+     * memory state a new start resets is reset (newStart), and the application starts anew; the
+     * device's preferences and files and the server stay.
+     */
+    private void restart() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            (i == stack.size() - 1 ? c.pause() : c).stop().destroy();
+        }
+        stack.clear();
+        askers.clear();
+        ShadowDialog.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        forgetScriptListeners();
+        scriptEvents = 0;
+        newStart();
+        RuntimeEnvironment.getApplication().onCreate();
+        start();
+    }
+
+    /** The last code the server sent to a phone number or email address, still unused. */
+    private String sentCode(String to) {
+        String code = server.code(to);
+        if (code == null) {
+            throw new IllegalArgumentException("no code sent to " + to);
+        }
+        return code;
+    }
+
+    /**
+     * A finger's tap at the middle of the view: the window takes the touch, so it reaches what
+     * stands there, the row around a text or a list's item.
+     */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // A list shows the pressed row before its item click.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     protected Activity top() {
@@ -289,7 +379,12 @@ public abstract class PlayHost {
                     }
                     for (Method m : bridge.getClass().getMethods()) {
                         if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                            Object out = m.invoke(bridge, (Object[]) args);
+                            // The page's JavaScript numbers arrive as the method's ints.
+                            Object[] values = new Object[args.length];
+                            for (int k = 0; k < args.length; k++) {
+                                values[k] = m.getParameterTypes()[k] == int.class ? Integer.valueOf(args[k]) : args[k];
+                            }
+                            Object out = m.invoke(bridge, values);
                             System.out.println("  js " + name + " -> " + out);
                             return;
                         }
@@ -300,12 +395,17 @@ public abstract class PlayHost {
         throw new IllegalArgumentException("no web view bridge method " + name);
     }
 
-    private void shot(String file) throws Exception {
+    /** Draws the foreground window. */
+    private Bitmap frame() {
         View view = root();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private void shot(String file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
@@ -315,6 +415,12 @@ public abstract class PlayHost {
         List<String[]> events = JsbBridgeWrapper.getInstance().dispatchedToScript;
         for (; scriptEvents < events.size(); scriptEvents++) {
             System.out.println("  script <- " + Arrays.toString(events.get(scriptEvents)));
+        }
+        synchronized (server) {
+            for (; inbox < server.inbox.size(); inbox++) {
+                String[] sent = server.inbox.get(inbox);
+                System.out.println("  inbox " + sent[0] + ": code " + sent[1]);
+            }
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

@@ -71,6 +71,8 @@ public class FloatMenuWebActivityTest extends PlayHost {
     @Test
     public void forgetPageFromLoginScreenClosesWithTitleClose() throws Exception {
         start();
+        step("tap Account login");
+        step("wait 500");
         step("tap btn_forget");
         FloatMenuWebActivity page = (FloatMenuWebActivity) top();
         assertEquals("com.xdw.hs.forget", page.getIntent().getAction());
