@@ -24,10 +24,9 @@ import image.ImageLoader;
  */
 public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
     /**
-     * Static because the static ViewHolder uses it for id lookups. Each new PayAdapter replaces it
-     * for every instance.
+     * The inner ViewHolder uses it for id lookups.
      */
-    static Context mContext;
+    private Context mContext;
     private List<PayType> payTypes;
     private IPayChoiceListener listener;
     private boolean ptbEngough;//平台币余额充足
@@ -85,7 +84,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
         return payTypes.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;//图片
         TextView tvPayName;//名字
 

@@ -262,7 +262,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
     @Override
     public void payNotify(String data) {
         String mess = StringUtils.getString(this, "yl_payment_not_successful_waiting_to_be_processed");
-        InnerSdkManager.getInstance().checkPayResult(this, orderId, money, mess);
+        InnerSdkManager.getInstance().checkPayResult(this, data, money, mess);
     }
 
     @Override

@@ -85,6 +85,7 @@ import com.zenrotor.sdkpay.HuoPayApi;
 import com.zenrotor.sdkpay.googlePay.GoogleSdkManager;
 import com.zenrotor.sdkpay.pay.IPayListener;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -179,11 +180,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     }
 
     /**
-     * The custom-parameter path sets only the product name. newPageResultBean and newPaytype stay
-     * as they were.
+     * The custom-parameter path sets the product name and an empty pay type list.
+     * newPageResultBean stays as it was.
      */
     private void initNewPayData(CustomPayParam param) {
         newProductName = param.getProduct_name();
+        newPaytype = new ArrayList<>();
         Log.i("initNewPayData", param.toString());
         initNewPayView();
     }
@@ -255,16 +257,17 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         tv_juan.setOnClickListener(this);
         RecyclerView rvPay = findViewById(MResource.getIdByName(this, "id", "huo_rv_pay"));
         rvPay.setLayoutManager(new LinearLayoutManager(this));
-        newAdapter = new PayAdapter(this, dialogHeight, 0, newPaytype, newPageResultBean.getGm_cnt());
+        newAdapter = new PayAdapter(this, dialogHeight, 0, newPaytype, newPageResultBean == null ? 0 : newPageResultBean.getGm_cnt());
         newAdapter.setListener(this);
         rvPay.setAdapter(newAdapter);
         refreshPrice();
     }
 
     /**
-     * This moves the single choice flag to position, recomputes the price and starts payment at
-     * once. Without a loaded coupon list or coupon id it pays the full real amount with cp_id "0".
-     * Otherwise it pays masprice with that coupon id.
+     * This moves the single choice flag to position, recomputes the price and, unless the balance
+     * check moved the choice back, starts payment at once. Without a loaded coupon list or coupon
+     * id it pays the full real amount with cp_id "0". Otherwise it pays masprice with that coupon
+     * id.
      */
     @Override
     public void click(int position) {
@@ -280,6 +283,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         newPaytype.get(choice).setChoice(false);
         newPaytype.get(position).setChoice(true);
         refreshPrice();
+        if (!newPaytype.get(position).isChoice()) {
+            return;
+        }
         String payway = newPaytype.get(position).getPayway();
         if (juanDetailsList == null || cp_id == 0){
             this.onMPPay(payway, newProductName, pageResultBean.getReal_amount(), newPageResultBean,"0");
@@ -1033,8 +1039,8 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String paymentSuccessful = StringUtils.getString(MasterActivity.this, "yl_payment_successful");
-                            queryOrder(orderId, money, paymentSuccessful);
+                            String mess = StringUtils.getString(MasterActivity.this, "yl_payment_not_successful_waiting_to_be_processed");
+                            queryOrder(orderId, money, mess);
                         }
                     }, 2000);
                 }
@@ -1777,7 +1783,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onSuccess(JuanList data, String msg) {
                 juanDetailsList = data.getList();
-                JuanAdapter juanAdapter = new JuanAdapter(MasterActivity.this,juanDetailsList,pageResultBean.getReal_amount());
+                JuanAdapter juanAdapter = new JuanAdapter(MasterActivity.this,juanDetailsList,detailsRealPrice);
                 newPayListView.setAdapter(juanAdapter);
 
 
@@ -1788,12 +1794,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                         // condition. For example, an amount of 30 with condition 20 and price 5
                         // gives 25, which goes to MSG_PAY_VIEW. A coupon that does not qualify
                         // does nothing.
-                        if (pageResultBean.getReal_amount() >= juanDetailsList.get(position).getCondition()){
+                        if (detailsRealPrice >= juanDetailsList.get(position).getCondition()){
                             // cp_id set here makes later payments in click() use masprice and send
                             // this coupon id.
                             cp_id = juanDetailsList.get(position).getId();
                             msaTitle = juanDetailsList.get(position).getTitle();
-                            master_real_money = pageResultBean.getReal_amount() -  juanDetailsList.get(position).getPrice();
+                            master_real_money = detailsRealPrice -  juanDetailsList.get(position).getPrice();
                             notifyGoPay(master_real_money);
                         }
 

@@ -114,6 +114,10 @@ public class FloatMenuWebActivityTest extends PlayHost {
         step("js callGood no-such-order");
         assertTrue(server.requests.stream().anyMatch(r -> r.name.endsWith("/queryOrder")
                 && "no-such-order".equals(r.form.get("order-order_id"))));
+        // So is the order of a pay result the page reports.
+        step("js payResult page-order SN1 HO1 ok");
+        assertTrue(server.requests.stream().anyMatch(r -> r.name.endsWith("/queryOrder")
+                && "page-order".equals(r.form.get("order-order_id"))));
         // A bad identity result is reported as failed; the page closes once the server took it.
         step("js authIdentify {bad");
         assertEquals("Identity check failed", ShadowToast.getTextOfLatestToast());

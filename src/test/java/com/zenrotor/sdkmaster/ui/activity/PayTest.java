@@ -1,5 +1,6 @@
 package com.zenrotor.sdkmaster.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PayTest extends PlayHost {
@@ -103,6 +105,27 @@ public class PayTest extends PlayHost {
     }
 
     @Test
+    public void payScreenOpensWithPageDataOrCustomParametersAlone() throws Exception {
+        MasterActivity screen = pay(30, 0);
+        Intent pageOnly = new Intent(screen.getIntent());
+        pageOnly.removeExtra("payParam");
+        screen.startActivity(pageOnly);
+        settle();
+        assertEquals("30.0 USD", text("zenrotor_pay_real_price"));
+        find("Online payment");
+        Intent customOnly = new Intent(screen.getIntent());
+        customOnly.removeExtra("data");
+        screen.startActivity(customOnly);
+        settle();
+        assertEquals("60 gems", text("zenrotor_tv_prepay"));
+        assertEquals("30.0 USD", text("zenrotor_pay_real_price"));
+        // Coupons load, but none applies without the server's pay page.
+        server.addCoupon(member, "5 off", 5, 20);
+        step("tap zenrotor_tv_voucher");
+        assertEquals("Not available", text("tv_voucher_click"));
+    }
+
+    @Test
     public void platformCoinsPayFromTheBalance() throws Exception {
         pay(30, 50);
         choose("Platform coins");
@@ -112,10 +135,14 @@ public class PayTest extends PlayHost {
     }
 
     @Test
-    public void insufficientBalanceFallsBackToWebPay() throws Exception {
-        pay(30, 0);
+    public void insufficientBalanceWarnsThenWebPayIsChecked() throws Exception {
+        MasterActivity screen = pay(30, 0);
         choose("Platform coins");
         assertEquals("Insufficient balance", ShadowToast.getTextOfLatestToast());
+        // No payment starts with a pay type the player did not choose.
+        assertEquals(screen, top());
+        assertNull(order().payway);
+        choose("Online payment");
         assertEquals("otpay", order().payway);
         assertEquals("com.xdw.hs.otpay", top().getIntent().getAction());
         assertTrue(top().getIntent().getStringExtra("url").contains(order().order_id));
