@@ -308,10 +308,12 @@ public class GameSdkManager {
             public void onAdClicked() {
                 // Called when a click is recorded for an ad.
                 LogUtil.log("AD","Ad was clicked.");
-                // Once a reward is earned, a click and the later dismissal each send AdBack
-                // "success", so the script can get it twice for one ad.
-                if(earned)
+                // A click after the reward sends AdBack "success" once; the later dismissal then
+                // sends nothing.
+                if(earned) {
+                    earned = false;
                     GApplication.instance.dispatchToScript("AdBack","success");
+                }
             }
 
             @Override

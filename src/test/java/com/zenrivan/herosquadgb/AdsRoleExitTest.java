@@ -1,6 +1,7 @@
 package com.zenrivan.herosquadgb;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.cocos.lib.JsbBridgeWrapper;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
@@ -40,6 +41,18 @@ public class AdsRoleExitTest extends PlayHost {
         find("Watch to the end").performClick();
         settle();
         assertEquals(2, count("AdPause"));
+        assertEquals(1, count("AdBack"));
+    }
+
+    @Test
+    public void aClickOnTheAdAfterTheRewardPaysOnce() throws Exception {
+        start();
+        step("event AdShow");
+        View ad = find("Rewarded ad YOUR_REWARDED_AD_UNIT_ID");
+        find("Watch to the end").performClick();
+        // The player taps the ad on its last frame: the click comes before the close is reported.
+        ad.performClick();
+        settle();
         assertEquals(1, count("AdBack"));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's RewardedAd (not the real library): loads at once and shows a plain full-screen dialog that can be watched to the end or closed.
+// Stand-in for AdMob's RewardedAd (not the real library): loads at once and shows a plain full-screen dialog that can be watched to the end or closed; a tap on its text is a click on the ad.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -62,6 +62,11 @@ public class RewardedAd {
         TextView text = new TextView(activity);
         text.setText("Rewarded ad " + adUnitId);
         text.setTextColor(Color.WHITE);
+        text.setOnClickListener(v -> {
+            if (callback != null) {
+                callback.onAdClicked();
+            }
+        });
         Button watch = new Button(activity);
         watch.setText("Watch to the end");
         watch.setOnClickListener(v -> {
