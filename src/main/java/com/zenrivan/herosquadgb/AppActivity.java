@@ -68,8 +68,10 @@ public class AppActivity extends CocosActivity {
         instance = this;
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             // The lock keeps the screen on at full brightness while held, and is tagged with the
-            // class name. Each acquire here and in onResume is matched by the release in onPause.
+            // class name. It is not counted, so the acquires here and in onResume are one hold,
+            // which the release in onPause ends.
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, this.getClass().getName());
+            wakeLock.setReferenceCounted(false);
             wakeLock.acquire();
 
         //刘海屏适配

@@ -46,6 +46,16 @@ public class StartTest extends PlayHost {
     }
 
     @Test
+    public void theScreenStaysOnOnlyWhileTheGameIsInFront() {
+        AppActivity game = startWithoutLaunching();
+        assertTrue(game.wakeLock.isHeld());
+        stack.get(0).pause().stop();
+        assertFalse(game.wakeLock.isHeld());
+        stack.get(0).restart().start().resume();
+        assertTrue(game.wakeLock.isHeld());
+    }
+
+    @Test
     public void scriptLoginIsIgnoredUntilInitSucceeds() {
         server.down = true;
         AppActivity activity = startWithoutLaunching();
