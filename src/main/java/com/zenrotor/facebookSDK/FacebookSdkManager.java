@@ -129,8 +129,11 @@ public class FacebookSdkManager {
                                          String contentType,
                                          int numItems, boolean paymentInfoAvailable, String currency, double totalPrice, String extra) {
         Bundle bundle = new Bundle();
+        bundle.putString("fb_content", content);
         bundle.putString("fb_content_type", contentType);
         bundle.putString("fb_content_id", contentId);
+        bundle.putInt("fb_num_items", numItems);
+        bundle.putInt("fb_payment_info_available", paymentInfoAvailable? 1:0);
         bundle.putString("fb_currency", currency);
         // totalPrice goes in as the event's value to sum, not as a bundle parameter.
         appEventsLogger.logEvent("fb_mobile_initiated_checkout",  totalPrice, bundle);
@@ -213,10 +216,10 @@ public class FacebookSdkManager {
     @NotProguard
     public  void purchaseEvent(String usdRawPrice, String currencyCode) {
         Bundle parameters = new Bundle();
-        parameters.putString("fb_currency", "USD");
+        parameters.putString("fb_currency", currencyCode);
         parameters.putString("fb_content_type", "product");
         parameters.putString("fb_content_id", "HDFU-8452");
-        appEventsLogger.logEvent("fb_mobile_add_to_cart", 54.23, parameters);
+        appEventsLogger.logEvent("fb_mobile_add_to_cart", Double.parseDouble(usdRawPrice), parameters);
         //转化为BigDecimal
         BigDecimal bigDecimal = new BigDecimal(usdRawPrice);
         //获取货币类型

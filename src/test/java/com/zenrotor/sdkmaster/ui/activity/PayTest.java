@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.zenrivan.herosquadgb.PlayHost;
+import com.zenrotor.facebookSDK.FacebookSdkManager;
 import com.zenrotor.gamesdk.listener.OnPaymentListener;
 import com.zenrotor.gamesdk.model.PaymentCallbackInfo;
 import com.zenrotor.gamesdk.model.PaymentErrorMsg;
@@ -182,7 +183,18 @@ public class PayTest extends PlayHost {
         assertEquals("2", order().status);
         assertEquals("googlepay", order().payway);
         assertFalse(server.collected("copyOrderData").isEmpty());
-        assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").toString().contains("logPurchase 30.0 USD"));
+        String events = ShadowLog.getLogsForTag("AppEventsLogger").toString();
+        assertTrue(events.contains("logPurchase 30.0 USD"));
+        assertTrue(events, events.contains("logEvent fb_mobile_add_to_cart 30.0 "));
+    }
+
+    @Test
+    public void checkoutEventCarriesItsContentAndItems() {
+        start();
+        FacebookSdkManager.getInstance().logInitiateCheckoutEvent("60 gems", "gem_60", "product", 2, true, "USD", 30, "");
+        String events = ShadowLog.getLogsForTag("AppEventsLogger").toString();
+        assertTrue(events, events.contains("fb_content=60 gems") && events.contains("fb_num_items=2")
+                && events.contains("fb_payment_info_available=1"));
     }
 
     @Test
