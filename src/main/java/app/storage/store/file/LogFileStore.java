@@ -70,7 +70,7 @@ public class LogFileStore {
                 sb.append(line).append("\r\n");
             }
             // 要去除最后的换行符，所以是要len-2
-            return sb.delete(sb.length() - 2, sb.length()).toString();
+            return sb.delete(Math.max(sb.length() - 2, 0), sb.length()).toString();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
