@@ -96,7 +96,7 @@ public class HttpClientUtils {
 
     private String getPhoneId() {
         String id = AccountCacheManager.getCachedDeviceId(mContext, mContext.getPackageName());
-        if (id == "0") {
+        if ("0".equals(id)) {
 
             String str = "qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBN";
             String retStr = "";
@@ -112,7 +112,7 @@ public class HttpClientUtils {
             // "1700000000000" + "abcdef".
             retStr = time + retStr;
 
-            AccountCacheManager.cacheDeviceId(mContext, "com.gzyl.bosszjhw", retStr);
+            AccountCacheManager.cacheDeviceId(mContext, mContext.getPackageName(), retStr);
 
             id = retStr;
 

@@ -32,7 +32,7 @@ public class AccountCacheManager {
     }
 
     public static String getCachedDeviceId(Context context, String packageName) {
-        return getInstance(context).prefs.getString(KEY_DEVICE_ID + packageName, "");
+        return getInstance(context).prefs.getString(KEY_DEVICE_ID + packageName, "0");
     }
 
     public static void cacheDeviceId(Context context, String packageName, String deviceId) {

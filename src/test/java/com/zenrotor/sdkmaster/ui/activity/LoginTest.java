@@ -12,6 +12,7 @@ import com.game.sdk.data.cache.AccountCacheManager;
 import com.game.sdk.data.local.LoginTypeStore;
 import com.zenrivan.herosquadgb.PlayHost;
 import com.zenrotor.gamesdk.GameSdkState;
+import com.zenrotor.gamesdk.HuoApplication;
 import com.zenrotor.sdkmaster.https.NetworkApi;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.model.Mem;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+
+import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -151,6 +154,25 @@ public class LoginTest extends PlayHost {
         step("event login");
         step("wait 4500");
         assertEquals(uid, loginBack());
+    }
+
+    @Test
+    public void withoutAnAdvertisingIdTheReportsKeepOneDeviceId() throws Exception {
+        start();
+        String oaid = HuoApplication.getOaid();
+        HuoApplication.setOaid(null);
+        try {
+            step("tap user_login_btn_facebook");
+            step("type EditText#0 fb" + n);
+            step("tap OK");
+        } finally {
+            HuoApplication.setOaid(oaid);
+        }
+        List<SdkServer.Post> reg = server.collected("copyRegData");
+        List<SdkServer.Post> login = server.collected("copyLoginData");
+        String deviceId = reg.get(reg.size() - 1).form.get("deviceId");
+        assertTrue(deviceId.matches("\\d+[a-zA-Z]{6}"));
+        assertEquals(deviceId, login.get(login.size() - 1).form.get("deviceId"));
     }
 
     @Test
