@@ -262,17 +262,17 @@ public class HttpClientUtils {
             nowMOAID = getPhoneId();
         }
 
-        // FormBody.Builder.add rejects null values, so a null argument or a null device value
-        // throws here. copyOrderData substitutes "" instead.
+        // FormBody.Builder.add rejects null values, so a null argument throws here. Null device
+        // values go in as "", as in copyOrderData.
         FormBody requestBody = new FormBody.Builder()
                 .add("deviceId", nowMOAID)
                 .add("username",userName)
                 .add("productId",appid())
                 .add("channelCode","1")
                 .add("uid",userId)
-                .add("ip",ip)
-                .add("imei",imei)
-                .add("idfa",idfa)
+                .add("ip",ip == null ? "" : ip)
+                .add("imei",imei == null ? "" : imei)
+                .add("idfa",idfa == null ? "" : idfa)
                 .add("type",type)
                 .add("value",value)
                 .add("appsflyer_id",channelId)
@@ -337,9 +337,9 @@ public class HttpClientUtils {
                 .add("productId",appid())
                 .add("channelCode","1")
                 .add("uid",userId)
-                .add("regIp",ip)
-                .add("imei",imei)
-                .add("idfa",idfa)
+                .add("regIp",ip == null ? "" : ip)
+                .add("imei",imei == null ? "" : imei)
+                .add("idfa",idfa == null ? "" : idfa)
                 .add("appsflyer_id",channelId)
                 .add("platform","1")
                 .build();
@@ -393,9 +393,9 @@ public class HttpClientUtils {
                 .add("productId",appid())
                 .add("channelCode","1")
                 .add("uid",userId)
-                .add("loginIp",loginIp)
-                 .add("imei",imei)
-                 .add("idfa",idfa)
+                .add("loginIp",loginIp == null ? "" : loginIp)
+                 .add("imei",imei == null ? "" : imei)
+                 .add("idfa",idfa == null ? "" : idfa)
                 .add("appsflyer_id",channelId)
                 .add("platform","1")
                 .build();
@@ -476,9 +476,10 @@ public class HttpClientUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Non-2xx responses are only logged, and their body is not read.
+                // Non-2xx responses are only logged and closed; their body is not read.
                 if (!response.isSuccessful()) {
                     Log.e("copyOrderData", "Unexpected response code: " + response.code());
+                    response.close();
                     return;
                 }
                 String responseBody = response.body().string();
