@@ -313,7 +313,9 @@ public class InnerSdkManager {
      */
     public FloatInfo getFloatInfo() {
         FloatInfo info = new FloatInfo();
-        info.list.addAll(floatInfo.list);
+        if (floatInfo.list != null) {
+            info.list.addAll(floatInfo.list);
+        }
         return info;
     }
 

@@ -42,21 +42,22 @@ public class HuoWebView extends WebView implements WebViewHost {
     private boolean jsDialogBlocked;
 
     /**
-     * Every constructor hands the application context to the superclass instead of the given
-     * context, then applies the settings before any page can load.
+     * Every constructor hands the given context, the owning activity, to the superclass, so the
+     * lifecycle callback matches that activity, then applies the settings before any page can
+     * load.
      */
     public HuoWebView(Context context) {
-        super(context.getApplicationContext());
+        super(context);
         this.initWebView();
     }
 
     public HuoWebView(Context context, AttributeSet attrs) {
-        super(context.getApplicationContext(), attrs);
+        super(context, attrs);
         this.initWebView();
     }
 
     public HuoWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context.getApplicationContext(), attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr);
         this.initWebView();
     }
 
@@ -233,18 +234,30 @@ public class HuoWebView extends WebView implements WebViewHost {
             }
         });
         this.setWebChromeClient(new WebChromeClient() {
-            // Each of the three dialog hooks checks jsDialogBlocked before deferring to the
-            // default handling.
+            // Each of the three dialog hooks, once jsDialogBlocked is set, cancels the dialog and
+            // reports it handled, so none is shown; otherwise it defers to the default handling.
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                return HuoWebView.this.jsDialogBlocked ? false : super.onJsAlert(view, url, message, result);
+                if (HuoWebView.this.jsDialogBlocked) {
+                    result.cancel();
+                    return true;
+                }
+                return super.onJsAlert(view, url, message, result);
             }
 
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-                return HuoWebView.this.jsDialogBlocked ? false : super.onJsConfirm(view, url, message, result);
+                if (HuoWebView.this.jsDialogBlocked) {
+                    result.cancel();
+                    return true;
+                }
+                return super.onJsConfirm(view, url, message, result);
             }
 
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                return HuoWebView.this.jsDialogBlocked ? false : super.onJsPrompt(view, url, message, defaultValue, result);
+                if (HuoWebView.this.jsDialogBlocked) {
+                    result.cancel();
+                    return true;
+                }
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
             public void onProgressChanged(WebView view, int newProgress) {

@@ -63,7 +63,7 @@ public class FloatMenuActivity extends DLBasePluginActivity implements ItemClick
     }
 
     private void initEvent() {
-        List<FloatItem> list = floatInfo.list;
+        List<FloatItem> list = floatInfo != null && floatInfo.list != null ? floatInfo.list : new ArrayList<>();
         FloatItem l_infoListBean = new FloatItem();
         l_infoListBean.setName(StringUtils.getString(this, "yl_my_item"));
         list.add(0, l_infoListBean);

@@ -1,19 +1,28 @@
 package com.zenrotor.sdkmaster.ui.activity;
 
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.zenrivan.herosquadgb.AppActivity;
 import com.zenrivan.herosquadgb.PlayHost;
+import com.zenrotor.sdkmaster.inner.InnerSdkManager;
+import com.zenrotor.sdkmaster.model.FloatInfo;
+import com.zenrotor.sdkweb.view.HuoWebView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowJsPromptResult;
 
+import java.lang.reflect.Field;
 
 import app.sdk.event.model.ReloadEvent;
 import bus.MessageBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FloatMenuActivityTest extends PlayHost {
 
@@ -63,5 +72,37 @@ public class FloatMenuActivityTest extends PlayHost {
         step("back");
         assertTrue(top() instanceof AppActivity);
         assertEquals(View.VISIBLE, find("Menu").getVisibility());
+    }
+
+    @Test
+    public void menuOfAStartUpWithoutPagesShowsMineAlone() throws Exception {
+        start();
+        login();
+        // The start-up answer's float info came with "list": null.
+        FloatInfo noPages = new FloatInfo();
+        noPages.list = null;
+        Field info = InnerSdkManager.class.getDeclaredField("floatInfo");
+        info.setAccessible(true);
+        info.set(InnerSdkManager.getInstance(), noPages);
+        step("tap Menu");
+        assertEquals(1, ((FloatMenuActivity) top()).recyMenu.getAdapter().getItemCount());
+        find("Mine");
+    }
+
+    @Test
+    public void blockedPageDialogsAreCancelledNotShown() throws Exception {
+        FloatMenuActivity menu = openMenu();
+        menu.recyMenu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        HuoWebView tab = (HuoWebView) find("HuoWebView#0");
+        tab.blockJsDialogs();
+        WebChromeClient chrome = shadowOf(tab).getWebChromeClient();
+        JsResult alert = ShadowJsPromptResult.newInstance();
+        JsResult confirm = ShadowJsPromptResult.newInstance();
+        JsPromptResult prompt = ShadowJsPromptResult.newInstance();
+        assertTrue(chrome.onJsAlert(tab, tab.getUrl(), "Hello", alert));
+        assertTrue(chrome.onJsConfirm(tab, tab.getUrl(), "Sure?", confirm));
+        assertTrue(chrome.onJsPrompt(tab, tab.getUrl(), "Name?", "", prompt));
+        assertTrue(shadowOf(alert).wasCancelled() && shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled());
     }
 }

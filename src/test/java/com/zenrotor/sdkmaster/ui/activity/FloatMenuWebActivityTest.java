@@ -2,6 +2,7 @@ package com.zenrotor.sdkmaster.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -13,10 +14,14 @@ import android.widget.TextView;
 import com.zenrivan.herosquadgb.PlayHost;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import app.jsbridge.JsBridge;
@@ -140,6 +145,30 @@ public class FloatMenuWebActivityTest extends PlayHost {
         page = (FloatMenuWebActivity) top();
         step("back");
         assertTrue(page.isFinishing());
+    }
+
+    private int lifecycleCallbacks() throws Exception {
+        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        return ((List<?>) callbacks.get(RuntimeEnvironment.getApplication())).size();
+    }
+
+    @Test
+    public void pageScriptFollowsItsActivityAndTheViewIsLetGoAtDestroy() throws Exception {
+        start();
+        Activity game = top();
+        int callbacks = lifecycleCallbacks();
+        game.startActivity(new Intent(game, FloatMenuWebActivity.class).putExtra("url", server.baseUrl() + "sdk/cfloat/gift.html"));
+        settle();
+        FloatMenuWebActivity page = (FloatMenuWebActivity) top();
+        ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);
+        controller.pause().stop();
+        assertFalse(page.webview.getSettings().getJavaScriptEnabled());
+        controller.start().resume();
+        assertTrue(page.webview.getSettings().getJavaScriptEnabled());
+        step("back");
+        assertTrue(page.isDestroyed());
+        assertEquals(callbacks, lifecycleCallbacks());
     }
 
     @Test
