@@ -70,8 +70,8 @@ public class GoogleLoginManager {
     }
 
     /**
-     * A failed sign-in is only logged. No listener is told and GameSdkState.loggingIn is not
-     * touched.
+     * A failed or cancelled sign-in is reported as a login error, which clears
+     * GameSdkState.loggingIn and tells the login listener.
      */
     public void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
@@ -83,6 +83,7 @@ public class GoogleLoginManager {
             Log.i("MainActivity", "signInResult:failed code=" + e.getStatusCode());
             Log.i("MainActivity", "错误信息为" + e.getStatus());
             Log.i("MainActivity", "错误信息为" + e.getStatusMessage());
+            InnerSdkManager.getInstance().onLoginError(false, e.getStatusCode(), e.getStatusMessage());
         }
     }
 
@@ -148,8 +149,7 @@ public class GoogleLoginManager {
         HttpClientUtils.getInstance().copyRegData(access_token, userId);
         HttpClientUtils.getInstance().copyLoginData(access_token, userId);
 
-        // Only the success path clears GameSdkState.loggingIn. On error a toast shows the server
-        // message.
+        // On error a toast shows the server message and the login error is reported.
         InnerSdkManager.getInstance().loginOauth2(oauth, new BaseServerCallback<User>() {
             @Override
             protected void onError(int code, String msg) {
@@ -157,7 +157,7 @@ public class GoogleLoginManager {
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "code" + code);
                 Log.d(TAG, "msg" + msg);
-
+                InnerSdkManager.getInstance().onLoginError(false, code, msg);
             }
 
             @Override
