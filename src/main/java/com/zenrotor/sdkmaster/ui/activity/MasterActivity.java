@@ -640,7 +640,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         InnerSdkManager.getInstance().loginByCode(sms, new BaseServerCallback<User>() {
             @Override
             public void onSuccess(User data, String msg) {
-                // data is used without a null check.
+                if (data == null) {
+                    String error = StringUtils.getString(MasterActivity.this, "yl_login_failed");
+                    InnerSdkManager.getInstance().onLoginError(false, -1, error);
+                    return;
+                }
                 InnerSdkManager.getInstance().handleLoginResult(phoneNumber, data.fast_login_token, data.fast_login_token, data, new BaseServerCallback() {
                     @Override
                     protected void onError(int code, String msg) {
@@ -839,6 +843,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
             @Override
             public void onSuccess(User data, String msg) {
+                if (data == null) {
+                    String error = StringUtils.getString(MasterActivity.this, "yl_login_failed");
+                    InnerSdkManager.getInstance().onLoginError(false, -1, error);
+                    return;
+                }
                 InnerSdkManager.getInstance().handleLoginResult(number, data.password, data.fast_login_token, data, new BaseServerCallback() {
                     @Override
                     protected void onError(int code, String msg) {

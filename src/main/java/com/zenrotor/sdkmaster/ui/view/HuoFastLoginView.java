@@ -107,6 +107,7 @@ public class HuoFastLoginView extends FrameLayout implements View.OnClickListene
      * through setUid, must run before the view is shown with a login listener set.
      */
     private void setupUI() {
+        removeAllViews();
         LayoutInflater.from(getContext()).inflate(RUtils.layout(getContext(), "huo_sdk_include_fast_login"), this);
 
         huoIvFastLoading = findViewById(RUtils.id(getContext(), "huo_sdk_iv_fastLoading"));

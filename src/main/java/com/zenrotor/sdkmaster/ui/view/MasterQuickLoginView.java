@@ -388,7 +388,7 @@ public class MasterQuickLoginView extends BasicView implements View.OnClickListe
            // The pattern requires exactly 11 characters, a leading 1 and then a second digit from
            // the listed set. It checks the untrimmed text, so a number with surrounding spaces is
            // rejected even though the trimmed value is what gets sent.
-           Pattern p = Pattern.compile("^[1][3,4,5,6,7,8,9][0-9]{9}$");
+           Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");
            Matcher m = p.matcher(loginAccount.getText().toString());
 
            // Since the pattern is anchored at both ends, find succeeds only when the whole text

@@ -156,8 +156,10 @@ public class PopupListView {
      */
     public void dismiss() {
         // Clearing the field makes the next showAsDropDown rebuild the popup with fresh sizes.
-        popupWindow.dismiss();
-        popupWindow = null;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
     }
 
 

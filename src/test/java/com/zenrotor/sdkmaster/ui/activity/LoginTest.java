@@ -15,6 +15,7 @@ import com.zenrotor.gamesdk.GameSdkState;
 import com.zenrotor.sdkmaster.https.NetworkApi;
 import com.zenrotor.sdkmaster.inner.InnerSdkManager;
 import com.zenrotor.sdkmaster.model.Mem;
+import com.zenrotor.sdkmaster.ui.view.PopupListView;
 import com.zenrotor.sdkmaster.utils.RUtils;
 
 import org.junit.Test;
@@ -22,9 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -161,6 +165,26 @@ public class LoginTest extends PlayHost {
         step("tap OK");
         assertTrue(loginBack() != null);
         assertEquals("Google", LoginTypeStore.getInstance(RuntimeEnvironment.getApplication()).getLoginType());
+    }
+
+    @Test
+    public void cancelledGoogleSignInEndsTheLoginWithAnError() throws Exception {
+        start();
+        step("tap user_login_btn_google");
+        step("tap Cancel");
+        assertFalse(GameSdkState.loggingIn);
+        Map<String, String> event = server.events.get(server.events.size() - 1);
+        assertEquals("login", event.get("code"));
+        assertEquals("1", event.get("status"));
+        assertNull(loginBack());
+    }
+
+    @Test
+    public void savedAccountDropdownClosesWhenNoneIsOpen() {
+        PopupListView popup = new PopupListView(RuntimeEnvironment.getApplication());
+        popup.showAsDropDown(null, new ArrayList<>(), "");
+        popup.dismiss();
+        assertFalse(popup.isShowing());
     }
 
     @Test
