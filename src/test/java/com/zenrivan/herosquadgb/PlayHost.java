@@ -307,6 +307,11 @@ public abstract class PlayHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
+    /** The last event the app reported to the server. */
+    protected Map<String, String> lastEvent() {
+        return server.events.get(server.events.size() - 1);
+    }
+
     protected Activity top() {
         return stack.get(stack.size() - 1).get();
     }

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import app.jsbridge.JsBridge;
 import app.sdk.data.SessionStore;
@@ -67,10 +66,6 @@ public class FloatMenuWebActivityTest extends PlayHost {
             }
         }
         return false;
-    }
-
-    private Map<String, String> lastEvent() {
-        return server.events.get(server.events.size() - 1);
     }
 
     @Test

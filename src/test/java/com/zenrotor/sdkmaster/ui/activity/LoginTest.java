@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import sdkserver.SdkServer;
 
@@ -195,9 +194,8 @@ public class LoginTest extends PlayHost {
         step("tap user_login_btn_google");
         step("tap Cancel");
         assertFalse(GameSdkState.loggingIn);
-        Map<String, String> event = server.events.get(server.events.size() - 1);
-        assertEquals("login", event.get("code"));
-        assertEquals("1", event.get("status"));
+        assertEquals("login", lastEvent().get("code"));
+        assertEquals("1", lastEvent().get("status"));
         assertNull(loginBack());
     }
 
