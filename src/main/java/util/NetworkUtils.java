@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 
 public class NetworkUtils {
 
@@ -12,7 +12,7 @@ public class NetworkUtils {
      * Whether the active network is connected.
      */
     public static boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) b_2.c().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -1,6 +1,6 @@
 package app.storage;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 
 public class AppDirs {
 
@@ -8,6 +8,6 @@ public class AppDirs {
      * The app's private files directory.
      */
     public static String getBasePath() {
-        return b_2.c().getFilesDir().getAbsolutePath();
+        return Utils.getApp().getFilesDir().getAbsolutePath();
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -18,9 +18,9 @@ public class StorageUtils {
      * 获取缓存的目录
      */
     public static String getCachePath() {
-        // Cache, files and data paths all come from the Context that b_2.c() returns, so they are
+        // Cache, files and data paths all come from the Context that Utils.getApp() returns, so they are
         // app-private and need no storage permission.
-        return b_2.c().getCacheDir().getAbsolutePath();
+        return Utils.getApp().getCacheDir().getAbsolutePath();
     }
 
     /**
@@ -35,11 +35,11 @@ public class StorageUtils {
      * and shared_prefs.
      */
     public static String getDataPath() {
-        return b_2.c().getFilesDir().getParent();
+        return Utils.getApp().getFilesDir().getParent();
     }
 
     public static String getFilesPath() {
-        return b_2.c().getFilesDir().getAbsolutePath();
+        return Utils.getApp().getFilesDir().getAbsolutePath();
     }
 
     // 返回外存卡存储的绝对路径

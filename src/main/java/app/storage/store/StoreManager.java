@@ -3,7 +3,7 @@ package app.storage.store;
 import app.storage.store.file.LogFileStore;
 import app.storage.store.prefs.PrefsStore;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -25,9 +25,9 @@ public class StoreManager {
     }
 
     private StoreManager() {
-        prefsStore = new PrefsStore(b_2.c());
+        prefsStore = new PrefsStore(Utils.getApp());
         // Both stores are built once from the application Context, at the first getInstance call.
-        logStore = new LogFileStore(b_2.c());
+        logStore = new LogFileStore(Utils.getApp());
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * The SDK's server settings, read once from the app's manifest meta-data: a is the app id, h + i
@@ -19,7 +19,7 @@ public class SdkNativeConstant {
     public static String rsaKey;
 
     static {
-        Context context = b_2.c();
+        Context context = Utils.getApp();
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             a = String.valueOf(metaData.get("APP_ID"));

@@ -1,6 +1,6 @@
 package com.game.sdk.data;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 import com.game.sdk.data.cache.AccountCacheManager;
 
 /**
@@ -13,6 +13,6 @@ public class FastLoginCache {
      * a token the server refused. The account stays in the saved-accounts list.
      */
     public static void clear() {
-        AccountCacheManager.getInstance(b_2.c()).clearLastAccount();
+        AccountCacheManager.getInstance(Utils.getApp()).clearLastAccount();
     }
 }

@@ -2,6 +2,7 @@ package com.zenrotor.sdkmaster.https;
 
 import android.util.Log;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.game.sdk.SdkNativeConstant;
 import com.zenrotor.gamesdk.model.RoleInfo;
 import com.zenrotor.sdkmaster.model.AccountInfo;
@@ -30,8 +31,6 @@ import java.util.TreeMap;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-
-import u.i_2;
 
 /**
  * 网络API，封装统一统一API
@@ -385,7 +384,7 @@ public class NetworkApi {
         // One ServerService proxy is shared by all requests and reuses the client from
         // HttpClientUtils.
         serverService = retrofit.create(ServerService.class);
-        i_2.a(SP_PLUGIN_UPDATE_API).d(KEY_PLUGIN_UPDATE_API, url, true);
+        SPUtils.getInstance(SP_PLUGIN_UPDATE_API).put(KEY_PLUGIN_UPDATE_API, url, true);
     }
 
     public static NetworkApi getInstance() {

@@ -4,7 +4,7 @@ import app.sdk.data.SessionStore;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 import com.game.sdk.SdkNativeConstant;
 import com.zenrotor.sdkmaster.utils.MD5;
 import com.zenrotor.sdkmaster.utils.PhoneInfoMap;
@@ -35,7 +35,7 @@ public class SignInterceptor implements Interceptor {
         Map<String, String> commonMap = new HashMap<>();
 
         //国际化
-        String language = b_2.c().getResources().getConfiguration().locale.getLanguage();
+        String language = Utils.getApp().getResources().getConfiguration().locale.getLanguage();
         String lang_language = Locale.getDefault().getLanguage();
         String countryCode = Locale.getDefault().getCountry();
         String displayLanguage = Locale.getDefault().getDisplayLanguage();

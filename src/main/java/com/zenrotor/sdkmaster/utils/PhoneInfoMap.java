@@ -1,6 +1,6 @@
 package com.zenrotor.sdkmaster.utils;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 import com.game.sdk.SdkNativeConstant;
 import com.zenrotor.sdkmaster.model.Event;
 
@@ -55,6 +55,6 @@ public class PhoneInfoMap {
     }
 
     public String getPackageName() {
-        return b_2.c().getPackageName();
+        return Utils.getApp().getPackageName();
     }
 }

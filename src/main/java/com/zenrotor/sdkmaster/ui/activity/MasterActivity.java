@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.EventManager;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 import com.facebook.a_2;
 import com.facebook.v0_2;
 import com.game.sdk.data.FastLoginCache;
@@ -405,7 +405,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         handler = new MasterHandler();
         setupBars();
         Intent intent = getIntent();
-        userInfoLast = AccountCacheManager.getInstance(b_2.c()).getLastAccount();
+        userInfoLast = AccountCacheManager.getInstance(Utils.getApp()).getLastAccount();
         if (intent != null) {
             action = intent.getAction();
             // Login action order: saved role info opens fast login with that JSON. Otherwise a

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 import com.game.sdk.data.cache.AccountCacheManager;
 import com.game.sdk.model.AccountInfo2;
 import com.zenrotor.sdkmaster.ui.view.edit.MasterEditText;
@@ -100,7 +100,7 @@ public class MasterLoginView extends BasicView implements View.OnClickListener, 
 	protected void init(Context context) {
 		this.context = context;
 
-		AccountInfo2 lastInfo = AccountCacheManager.getInstance(b_2.c()).getLastAccount();
+		AccountInfo2 lastInfo = AccountCacheManager.getInstance(Utils.getApp()).getLastAccount();
 
 		this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		this.setBackgroundDrawable(
@@ -193,7 +193,7 @@ public class MasterLoginView extends BasicView implements View.OnClickListener, 
 		if(lastInfo!=null&&!TextUtils.isEmpty(lastInfo.username) ) {
 			mas.setEText(lastInfo.username);
 			mas.setSelection(mas.getText().length());
-			mlastPwd=AccountCacheManager.getInstance(b_2.c()).getPassword(lastInfo.username);
+			mlastPwd=AccountCacheManager.getInstance(Utils.getApp()).getPassword(lastInfo.username);
 		}
 		mas.setCompoundDrawablePadding(MetricUtil.getDip(context, 10));
 		mainLayout.addView(mas);
@@ -216,7 +216,7 @@ public class MasterLoginView extends BasicView implements View.OnClickListener, 
 		// Phone-number accounts get an empty password field and the free-password hint. Other
 		// accounts get their cached password, with the cursor at its end.
 		if(lastInfo!=null&&!TextUtils.isEmpty(lastInfo.username)) {
-			mlastPwd=AccountCacheManager.getInstance(b_2.c()).getPassword(lastInfo.username);
+			mlastPwd=AccountCacheManager.getInstance(Utils.getApp()).getPassword(lastInfo.username);
 			if (HuoPhoneUtil.isChinaPhoneLegal(lastInfo.username)) {
 				password.setEText("");
 				String pw = StringUtils.getString(getContext(), "yl_registered_phone_free_password");
@@ -366,11 +366,11 @@ public class MasterLoginView extends BasicView implements View.OnClickListener, 
 				Toast.makeText(getContext(), tips, Toast.LENGTH_LONG).show();
 				return;
 			}
-			AccountCacheManager.getInstance(b_2.c()).getPassword(account);
+			AccountCacheManager.getInstance(Utils.getApp()).getPassword(account);
 			// Phone accounts with a cached credential skip the typed password and log in with that
 			// credential. Both the cache entry and the phone-number format must hold; otherwise
 			// the typed password goes to onMLLogin.
-			if (!TextUtils.isEmpty(AccountCacheManager.getInstance(b_2.c()).getPhoneCredential(account))&&HuoPhoneUtil.isChinaPhoneLegal(account)){
+			if (!TextUtils.isEmpty(AccountCacheManager.getInstance(Utils.getApp()).getPhoneCredential(account))&&HuoPhoneUtil.isChinaPhoneLegal(account)){
 				String	pw = AccountCacheManager.getInstance(getContext()).getPhoneCredential(account);
 				if (onMLLoginListener != null) {
 					// The same credential fills both password arguments of onMLPLogin.
@@ -620,7 +620,7 @@ public class MasterLoginView extends BasicView implements View.OnClickListener, 
 		} else {
 			// The account list is reloaded from the cache on every open, so deletions and new
 			// logins show up. The trimmed text from the account field is passed along with it.
-			userInfoList = AccountCacheManager.getInstance(b_2.c()).getAccountList();
+			userInfoList = AccountCacheManager.getInstance(Utils.getApp()).getAccountList();
 			popupListView.showAsDropDown(mas, userInfoList, mas.getText().toString().trim());
 		}
 	}

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 import com.facebook.login.widget.LoginButton;
 import com.game.sdk.data.cache.AccountCacheManager;
 import com.game.sdk.model.AccountInfo2;
@@ -70,7 +70,7 @@ public class AccountRegisterFragment extends Fragment  implements View.OnClickLi
 
         // Fills the inputs from the cached account. With no cached account the fields keep
         // whatever the layout gives them.
-        AccountInfo2 accountInfo2 = AccountCacheManager.getInstance(b_2.c()).getAccountInfo();
+        AccountInfo2 accountInfo2 = AccountCacheManager.getInstance(Utils.getApp()).getAccountInfo();
         if (accountInfo2 != null && !TextUtils.isEmpty(accountInfo2.account)) {
             // Called before setText, with the cached account's length and false; the branch with
             // no cached account passes true instead.
@@ -87,7 +87,7 @@ public class AccountRegisterFragment extends Fragment  implements View.OnClickLi
 
             } else {
 
-                String password = AccountCacheManager.getInstance(b_2.c()).getPassword(accountInfo2.account);
+                String password = AccountCacheManager.getInstance(Utils.getApp()).getPassword(accountInfo2.account);
                 mlastPwd = password;
                 editText_acc_pwd.setText(password);
                 editText_acc_pwd.setSelection(editText_acc_pwd.getText().length());

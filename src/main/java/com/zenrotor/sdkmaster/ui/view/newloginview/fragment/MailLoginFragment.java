@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 import com.game.sdk.data.cache.AccountCacheManager;
 import com.game.sdk.model.AccountInfo2;
 import com.zenrotor.sdkmaster.utils.RUtils;
@@ -66,7 +66,7 @@ public class MailLoginFragment extends Fragment  implements View.OnClickListener
 
         // When there is a cached account, both fields come from it, whatever the account's format.
         // The cursor goes to the end of each.
-        AccountInfo2 accountInfo2 = AccountCacheManager.getInstance(b_2.c()).getAccountInfo();
+        AccountInfo2 accountInfo2 = AccountCacheManager.getInstance(Utils.getApp()).getAccountInfo();
         if (accountInfo2 != null && !TextUtils.isEmpty(accountInfo2.account)) {
             accountEText.setText(accountInfo2.account);
             accountEText.setSelection(accountEText.getText().length());

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.Utils;
 import com.game.sdk.data.cache.AccountCacheManager;
 import com.game.sdk.model.AccountInfo2;
 import com.game.sdk.util.PhoneNumberValidator;
@@ -104,7 +104,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
 
         // The cached account is filled in only when it is a valid phone number, so a
         // username-style account leaves the field empty.
-        AccountInfo2 accountInfo2 = AccountCacheManager.getInstance(b_2.c()).getAccountInfo();
+        AccountInfo2 accountInfo2 = AccountCacheManager.getInstance(Utils.getApp()).getAccountInfo();
         if (accountInfo2 != null && !TextUtils.isEmpty(accountInfo2.account)) {
             if (PhoneNumberValidator.isValidPhone(accountInfo2.account)) {
                 loginAccount.setText(accountInfo2.account);
