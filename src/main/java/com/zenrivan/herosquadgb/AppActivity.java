@@ -12,7 +12,6 @@ import android.util.Base64;
 import android.view.WindowManager;
 
 import com.cocos.lib.CocosActivity;
-import com.google.android.gms.ads.internal.util.w_2;
 import com.zenrotor.gamesdk.YLSDK;
 import com.zenrotor.gamesdk.listener.OnDialogListener;
 
@@ -77,7 +76,7 @@ public class AppActivity extends CocosActivity {
         //刘海屏适配
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            w_2.a(lp, 2);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             getWindow().setAttributes(lp);
         }
 
