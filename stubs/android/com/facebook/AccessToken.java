@@ -1,7 +1,7 @@
 // Stand-in for Facebook's AccessToken (not the real library): the token the stand-in login made, kept as the current one.
 package com.facebook;
 
-public class AccessToken extends a_2 {
+public class AccessToken {
     private static final long LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
 
     private static AccessToken current;
@@ -26,10 +26,6 @@ public class AccessToken extends a_2 {
         current = accessToken;
     }
 
-    public static AccessToken c() {
-        return getCurrentAccessToken();
-    }
-
     public String getToken() {
         return token;
     }
@@ -44,20 +40,5 @@ public class AccessToken extends a_2 {
 
     public boolean isExpired() {
         return System.currentTimeMillis() >= expires;
-    }
-
-    @Override
-    public boolean n() {
-        return isExpired();
-    }
-
-    @Override
-    public String m() {
-        return getUserId();
-    }
-
-    @Override
-    public String l() {
-        return getToken();
     }
 }

@@ -2,8 +2,7 @@
 package com.facebook;
 
 public final class FacebookSdk {
-    /** isInitialized */
-    public static boolean F() {
+    public static boolean isInitialized() {
         return true;
     }
 }

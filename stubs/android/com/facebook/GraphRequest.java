@@ -30,8 +30,8 @@ public class GraphRequest {
         this.parameters = parameters;
     }
 
-    /** executeAsync: answers on the main thread with the fields asked for that the stand-in knows (id, name). */
-    public void l() {
+    /** Answers on the main thread with the fields asked for that the stand-in knows (id, name). */
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject me = new JSONObject();
             Profile profile = Profile.getCurrentProfile();

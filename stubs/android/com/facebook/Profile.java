@@ -1,7 +1,7 @@
 // Stand-in for Facebook's Profile (not the real library): the profile of the account typed into the stand-in login.
 package com.facebook;
 
-public class Profile extends v0_2 {
+public class Profile {
     private static Profile current;
 
     private final String id;
@@ -20,7 +20,6 @@ public class Profile extends v0_2 {
         current = profile;
     }
 
-    @Override
     public String getName() {
         return name;
     }

@@ -10,7 +10,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.Profile;
-import com.facebook.internal.p0_2;
+import com.facebook.internal.Utility;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
@@ -48,7 +48,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        applicationId = p0_2.K(activity);
+        applicationId = Utility.getMetadataApplicationId(activity);
         EditText input = new EditText(activity);
         input.setHint("Facebook account (name or email)");
         new AlertDialog.Builder(activity)

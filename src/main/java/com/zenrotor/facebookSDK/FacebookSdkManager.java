@@ -19,9 +19,9 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.Profile;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.internal.p0_2;
-import com.facebook.internal.q0_2;
-import com.facebook.internal.v_2;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.Validate;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.zenrotor.gamesdk.GameSdkState;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide singleton for Facebook login and app events. appEventsLogger is set only inside
- * initialize, and only when FacebookSdk.F() is true, so every log or purchase method throws
+ * initialize, and only when FacebookSdk.isInitialized() is true, so every log or purchase method throws
  * NullPointerException until then.
  */
 public class FacebookSdkManager {
@@ -83,7 +83,7 @@ public class FacebookSdkManager {
             showToast(context, StringUtils.getString(context,"yl_app_configuration_issue"));
             anIssueExists = true;
         }
-        if (!q0_2.d(context, "")) {
+        if (!Validate.hasCustomTabRedirectActivity(context, "")) {
             showToast(context, StringUtils.getString(context,"yl_login_dialog_will_not_use_chrome_custom_tabs"));
             Log.d("isCustomTabsAllowed", "集成中存在一些问题，请验证是否正确执行了guide中指示的所有步骤。还要验证app_id是否与字符串facebook_app_id中使用的相同，否则登录对话框将不使用chrome自定义选项卡");
             anIssueExists = true;
@@ -92,7 +92,7 @@ public class FacebookSdkManager {
     }
 
     private boolean isFacebookAppIdConfigured(Context context) {
-        return v_2.f(p0_2.K(context)) != null;
+        return FetchedAppSettingsManager.getAppSettingsWithoutQuery(Utility.getMetadataApplicationId(context)) != null;
     }
 
     @NotProguard
@@ -233,11 +233,11 @@ public class FacebookSdkManager {
 
     /**
      * The activity is kept for login and for finishing after server login. isFacebook is set only
-     * when F() is true and is never reset to false.
+     * when isInitialized() is true and is never reset to false.
      */
     public void initialize(Activity activity) {
         this.activity = activity;
-        if ( FacebookSdk.F()) {
+        if ( FacebookSdk.isInitialized()) {
              isFacebook = true;
              appEventsLogger = AppEventsLogger.newLogger(activity);
         }
@@ -312,7 +312,7 @@ public class FacebookSdkManager {
                 // into the login data and the screen stays open. Otherwise the activity is
                 // finished and the whole process ends.
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
-                boolean isLoggedIn = accessToken != null && !accessToken.n();
+                boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
                 Log.i("MainActivity", "onCreate--------++++isLoggedIn:" + isLoggedIn);
                 if (isLoggedIn) {
                     HttpClientUtils.getInstance().copyLoginData(accessToken.getToken(),accessToken.getUserId());
@@ -360,7 +360,7 @@ public class FacebookSdkManager {
                 // Several fields are requested, but the callback reads only "name".
                 bundle.putString("fields", "id,name,email,gender, birthday");
                 request.setParameters(bundle);
-                request.l();
+                request.executeAsync();
 
                 //获取基本信息
                 Profile profile = Profile.getCurrentProfile();

@@ -119,13 +119,13 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                                     // id read from this purchase.
                                     googleCheckOrder(customPayParam.getProduct_id(), appPackageName, purchase.i(), orderId);
                                     boolean isLogin = false;
-                                    AccessToken token = AccessToken.c();
-                                    if (token != null && !token.n()){
+                                    AccessToken token = AccessToken.getCurrentAccessToken();
+                                    if (token != null && !token.isExpired()){
                                         isLogin = true;
                                     }
                                     final String adId = InnerSdkManager.getInstance().getAdvertisingId();
                                     if (isLogin){
-                                        String fbId = Profile.b().getName();
+                                        String fbId = Profile.getCurrentProfile().getName();
                                     }
                                     final String couponCode = InnerSdkManager.getInstance().getRoleInfoJson();
                                     if (!TextUtils.isEmpty(couponCode)) {

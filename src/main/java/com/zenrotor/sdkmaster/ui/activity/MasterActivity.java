@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.event.EventManager;
 
 import com.blankj.utilcode.util.Utils;
-import com.facebook.a_2;
-import com.facebook.v0_2;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
 import com.game.sdk.data.FastLoginCache;
 import com.game.sdk.data.cache.AccountCacheManager;
 import com.game.sdk.data.local.LoginTypeStore;
@@ -1629,12 +1629,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 // an empty open id, token and login type are sent.
                 if (loginType.equals("Facebook")) {
                     Log.d("Facebook", "Facebook" + loginType);
-                    a_2 accessToken = a_2.c();
-                    boolean isLoggedIn = accessToken != null && !accessToken.n();
+                    AccessToken accessToken = AccessToken.getCurrentAccessToken();
+                    boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
                     if (isLoggedIn) {
-                        v0_2.b().getName();
-                        mOpenId = accessToken.m();
-                        mToken = accessToken.l();
+                        Profile.getCurrentProfile().getName();
+                        mOpenId = accessToken.getUserId();
+                        mToken = accessToken.getToken();
                     } else {
                         mToken = "";
                         login_type = "";

@@ -1,4 +1,4 @@
-// Stand-in for Facebook's internal Utility under its obfuscated name (not the real library): reads the app id from the manifest.
+// Stand-in for Facebook's internal Utility (not the real library): reads the app id from the manifest.
 package com.facebook.internal;
 
 import android.content.Context;
@@ -6,9 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-public final class p0_2 {
-    /** getMetadataApplicationId */
-    public static String K(Context context) {
+public final class Utility {
+    public static String getMetadataApplicationId(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
