@@ -199,7 +199,7 @@ public class HuoWebView extends WebView implements WebViewHost {
                     Uri mUri = Uri.parse(url);
                     Intent mIntent = new Intent("android.intent.action.VIEW", mUri);
                     mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    mIntent.addFlags(268435456);
+                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (mIntent.resolveActivity(HuoWebView.this.getContext().getPackageManager()) != null) {
                         HuoWebView.this.getContext().startActivity(mIntent);
                     }
@@ -289,7 +289,7 @@ public class HuoWebView extends WebView implements WebViewHost {
             Intent mIntent = new Intent("android.intent.action.VIEW", mUri);
             mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             if (mIntent.resolveActivity(HuoWebView.this.getContext().getPackageManager()) != null) {
-                mIntent.setFlags(268435456);
+                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 HuoWebView.this.getContext().startActivity(mIntent);
             }
 
