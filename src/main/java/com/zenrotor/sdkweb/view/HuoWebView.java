@@ -33,12 +33,12 @@ import util.Logger;
  */
 @Marker
 public class HuoWebView extends WebView implements WebViewHost {
+    private TitleBar titleView;
+    private WebLoadListener webLoadListener;
     /**
      * Only ever set to true, by blockJsDialogs; nothing in this class clears it, so it lasts for
      * the life of the view.
      */
-    private TitleBar titleView;
-    private WebLoadListener webLoadListener;
     private boolean jsDialogBlocked;
 
     /**
