@@ -56,17 +56,17 @@ public class FloatMenuActivity extends DLBasePluginActivity implements ItemClick
         fragments.add(HuoMenuMineFragment.newInstance());
         floatInfo = InnerSdkManager.getInstance().getFloatInfo();
         if (floatInfo != null && floatInfo.list != null && floatInfo.list.size() > 0) {
-            for (FloatItem l_infoListBean : floatInfo.list) {
-                fragments.add(HuoMenuWebFragment.newInstance(l_infoListBean.getUrl(), false));
+            for (FloatItem item : floatInfo.list) {
+                fragments.add(HuoMenuWebFragment.newInstance(item.getUrl(), false));
             }
         }
     }
 
     private void initEvent() {
         List<FloatItem> list = floatInfo != null && floatInfo.list != null ? floatInfo.list : new ArrayList<>();
-        FloatItem l_infoListBean = new FloatItem();
-        l_infoListBean.setName(StringUtils.getString(this, "yl_my_item"));
-        list.add(0, l_infoListBean);
+        FloatItem mineItem = new FloatItem();
+        mineItem.setName(StringUtils.getString(this, "yl_my_item"));
+        list.add(0, mineItem);
         menuAdapter = new MenuAdapter(that, list);
         menuAdapter.setItemClickListener(this);
         recyMenu.setAdapter(menuAdapter);
