@@ -62,52 +62,52 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
      * These fields are overwritten by every onCreateViewHolder. ViewHolder reads their ids, so a
      * holder must be created right after these fields are set.
      */
-    ImageView tl_img;
-    TextView tvs;
+    ImageView rowImage;
+    TextView rowLabel;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LinearLayout rl = new LinearLayout(context);
+        LinearLayout row = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Ids from ID.next() let findViewById in ViewHolder find these code-built views.
-        rl.setId(ID.next());
-        rl.setOrientation(LinearLayout.VERTICAL);
-        rl.setFitsSystemWindows(true);
-        rl.setLayoutParams(layoutParams);
+        row.setId(ID.next());
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setFitsSystemWindows(true);
+        row.setLayoutParams(layoutParams);
 
 
-        tl_img = new ImageView(context);
-        tl_img.setId(ID.next());
-        tl_img.setAdjustViewBounds(true);
-        LinearLayout.LayoutParams imgs = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        rowImage = new ImageView(context);
+        rowImage.setId(ID.next());
+        rowImage.setAdjustViewBounds(true);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 MetricUtil.getDip(context, 40F));
-        imgs.setMargins(0, MetricUtil.getDip(context, 10F), 0, 0);
-        tl_img.setLayoutParams(imgs);
+        imageParams.setMargins(0, MetricUtil.getDip(context, 10F), 0, 0);
+        rowImage.setLayoutParams(imageParams);
 	  
     
         // Every row gets the same asset image and the same default label. Only the label text is
         // replaced in onBindViewHolder.
         Drawable bp = ResourceLoader.getBitmapDrawableFromAssets(context,"uc_libao_2.png");
-        tl_img.setImageDrawable(bp);
-        rl.addView(tl_img);
+        rowImage.setImageDrawable(bp);
+        row.addView(rowImage);
 
-        tvs = new TextView(context);
-        tvs.setId(ID.next());
+        rowLabel = new TextView(context);
+        rowLabel.setId(ID.next());
         String gif_package = StringUtils.getString(context, "yl_gift_pack");
-        tvs.setText(gif_package);
-        tvs.setTextColor(Color.parseColor("#AAAAAA"));
+        rowLabel.setText(gif_package);
+        rowLabel.setTextColor(Color.parseColor("#AAAAAA"));
 
-        tvs.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        tvs.setGravity(Gravity.CENTER);
+        rowLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        rowLabel.setGravity(Gravity.CENTER);
 
-        LinearLayout.LayoutParams tvslayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        tvs.setLayoutParams(tvslayout);
-        rl.addView(tvs);
+        rowLabel.setLayoutParams(labelParams);
+        row.addView(rowLabel);
 
-        return new ViewHolder(rl);
+        return new ViewHolder(row);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
             super(itemView);
 
             // Looks up the image and label by the ids just assigned in onCreateViewHolder.
-            imageView = itemView.findViewById(tl_img.getId());
-            textView = itemView.findViewById(tvs.getId());
+            imageView = itemView.findViewById(rowImage.getId());
+            textView = itemView.findViewById(rowLabel.getId());
 
         }
 
