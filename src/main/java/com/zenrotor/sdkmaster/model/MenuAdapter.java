@@ -2,7 +2,6 @@ package com.zenrotor.sdkmaster.model;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -88,14 +87,12 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     
         // Every row gets the same asset image and the same default label. Only the label text is
         // replaced in onBindViewHolder.
-        Drawable bp = ResourceLoader.getBitmapDrawableFromAssets(context,"uc_libao_2.png");
-        rowImage.setImageDrawable(bp);
+        rowImage.setImageDrawable(ResourceLoader.getBitmapDrawableFromAssets(context,"uc_libao_2.png"));
         row.addView(rowImage);
 
         rowLabel = new TextView(context);
         rowLabel.setId(ID.next());
-        String gif_package = StringUtils.getString(context, "yl_gift_pack");
-        rowLabel.setText(gif_package);
+        rowLabel.setText(StringUtils.getString(context, "yl_gift_pack"));
         rowLabel.setTextColor(Color.parseColor("#AAAAAA"));
 
         rowLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
