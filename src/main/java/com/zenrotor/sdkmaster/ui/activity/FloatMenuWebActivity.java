@@ -140,7 +140,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
         setNavBarUIHide();
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int i) {
+            public void onSystemUiVisibilityChange(int visibility) {
                 setNavBarUIHide();
             }
         });
