@@ -171,8 +171,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
         if (iswxPay) {
             if (!isInstallWx()) {
                 String message = StringUtils.getString(this, "yl_wechat_pay_not_installed_tips");
-                Toast toast = Toast.makeText(that, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(that, message, Toast.LENGTH_LONG).show();
                 cancelPay();
                 finish();
             }
