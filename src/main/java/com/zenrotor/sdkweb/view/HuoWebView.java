@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -177,7 +178,7 @@ public class HuoWebView extends WebView implements WebViewHost {
 
             // The API 21+ overload passes only the URL string to the listener, as the older
             // overload does, so one listener method serves both.
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 WebResourceResponse response = null;
                 if (HuoWebView.this.webLoadListener != null) {
