@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -33,12 +34,12 @@ import util.Logger;
  */
 @Marker
 public class HuoWebView extends WebView implements WebViewHost {
+    private TitleBar titleView;
+    private WebLoadListener webLoadListener;
     /**
      * Only ever set to true, by blockJsDialogs; nothing in this class clears it, so it lasts for
      * the life of the view.
      */
-    private TitleBar titleView;
-    private WebLoadListener webLoadListener;
     private boolean jsDialogBlocked;
 
     /**
@@ -177,7 +178,7 @@ public class HuoWebView extends WebView implements WebViewHost {
 
             // The API 21+ overload passes only the URL string to the listener, as the older
             // overload does, so one listener method serves both.
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 WebResourceResponse response = null;
                 if (HuoWebView.this.webLoadListener != null) {
@@ -199,7 +200,7 @@ public class HuoWebView extends WebView implements WebViewHost {
                     Uri mUri = Uri.parse(url);
                     Intent mIntent = new Intent("android.intent.action.VIEW", mUri);
                     mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    mIntent.addFlags(268435456);
+                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (mIntent.resolveActivity(HuoWebView.this.getContext().getPackageManager()) != null) {
                         HuoWebView.this.getContext().startActivity(mIntent);
                     }
@@ -289,7 +290,7 @@ public class HuoWebView extends WebView implements WebViewHost {
             Intent mIntent = new Intent("android.intent.action.VIEW", mUri);
             mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             if (mIntent.resolveActivity(HuoWebView.this.getContext().getPackageManager()) != null) {
-                mIntent.setFlags(268435456);
+                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 HuoWebView.this.getContext().startActivity(mIntent);
             }
 
