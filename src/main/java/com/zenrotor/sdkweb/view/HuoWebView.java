@@ -237,23 +237,28 @@ public class HuoWebView extends WebView implements WebViewHost {
         this.setWebChromeClient(new WebChromeClient() {
             // Each of the three dialog hooks, once jsDialogBlocked is set, cancels the dialog and
             // reports it handled, so none is shown; otherwise it defers to the default handling.
-            private boolean cancelIfBlocked(JsResult result) {
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 if (HuoWebView.this.jsDialogBlocked) {
                     result.cancel();
+                    return true;
                 }
-                return HuoWebView.this.jsDialogBlocked;
-            }
-
-            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                return cancelIfBlocked(result) || super.onJsAlert(view, url, message, result);
+                return super.onJsAlert(view, url, message, result);
             }
 
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-                return cancelIfBlocked(result) || super.onJsConfirm(view, url, message, result);
+                if (HuoWebView.this.jsDialogBlocked) {
+                    result.cancel();
+                    return true;
+                }
+                return super.onJsConfirm(view, url, message, result);
             }
 
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                return cancelIfBlocked(result) || super.onJsPrompt(view, url, message, defaultValue, result);
+                if (HuoWebView.this.jsDialogBlocked) {
+                    result.cancel();
+                    return true;
+                }
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
             public void onProgressChanged(WebView view, int newProgress) {
