@@ -79,8 +79,8 @@ public abstract class PlayHost {
         SessionStore.token = null;
         GameSdkState.loginRequired = true;
         server.down = false;
-        SdkNativeConstant.h = server.baseUrl();
-        SdkNativeConstant.i = "sdk/";
+        SdkNativeConstant.serverHost = server.baseUrl();
+        SdkNativeConstant.serverPath = "sdk/";
         SdkNativeConstant.collect = server.baseUrl();
     }
 

@@ -38,7 +38,7 @@ public class StartTest extends PlayHost {
         SdkServer.Post startup = lastStartup();
         assertTrue(server.requests.indexOf(startup) >= before);
         // The app id setting travels with every request, signed.
-        assertEquals(SdkNativeConstant.a, startup.form.get("app_id"));
+        assertEquals(SdkNativeConstant.appId, startup.form.get("app_id"));
         assertTrue(startup.form.containsKey("sign"));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.xdw.hs.login", login.getAction());

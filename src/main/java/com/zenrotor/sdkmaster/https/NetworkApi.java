@@ -96,7 +96,7 @@ public class NetworkApi {
     public Call<Result> bindWS(String mem_id, String client_id) {
         Log.d("onResponse", "bindWS");
         Map<String, String> m = new TreeMap<>();
-        m.put("app_id", SdkNativeConstant.a);
+        m.put("app_id", SdkNativeConstant.appId);
         m.put("mem_id", mem_id);
         m.put("client_id", client_id);
         m.put("type", "member");
@@ -174,7 +174,7 @@ public class NetworkApi {
     public Call<Result> getMsgWS(String mem_id) {
         Log.d("onResponse", "getMsgWS");
         Map<String, String> m = new TreeMap<>();
-        m.put("app_id", SdkNativeConstant.a);
+        m.put("app_id", SdkNativeConstant.appId);
         m.put("mem_id", mem_id);
         return serverService.getMsgWS(m);
     }
@@ -191,7 +191,7 @@ public class NetworkApi {
         Log.d("onResponse", "get_uncoupon");
         Map<String, String> m = new TreeMap<>();
         m.put("uuid", mem_id);
-        m.put("app_id", SdkNativeConstant.a);
+        m.put("app_id", SdkNativeConstant.appId);
         return serverService.get_uncoupon(m);
     }
 
@@ -199,7 +199,7 @@ public class NetworkApi {
         Log.d("onResponse", "get_unread");
         Map<String, String> m = new TreeMap<>();
         m.put("uuid", mem_id);
-        m.put("app_id", SdkNativeConstant.a);
+        m.put("app_id", SdkNativeConstant.appId);
         return serverService.get_unread(m);
     }
 
@@ -337,7 +337,7 @@ public class NetworkApi {
         Log.d("onResponse", "ttReport");
         Map<String, String> m = new TreeMap<>();
         m.putAll(PhoneInfoMap.getInstance().getPhoneInfo());
-        m.put("app_id", SdkNativeConstant.a);
+        m.put("app_id", SdkNativeConstant.appId);
         m.put("mem_id", mem);
         m.put("type", type);
         m.put("order_id", orderId);
@@ -394,7 +394,7 @@ public class NetworkApi {
     public String getServerUrl() {
         // This is recomputed on every call, while the Retrofit instance keeps the value it had at
         // construction.
-        return SdkNativeConstant.h + SdkNativeConstant.i;
+        return SdkNativeConstant.serverHost + SdkNativeConstant.serverPath;
     }
 
     public String getAgreementApi() {

@@ -47,7 +47,7 @@ public class PhoneInfoMap {
     }
 
     public String getAppId() {
-        return SdkNativeConstant.a;
+        return SdkNativeConstant.appId;
     }
 
     public String getClientId() {
