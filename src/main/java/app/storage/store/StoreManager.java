@@ -83,11 +83,11 @@ public class StoreManager {
     }
 
     public void putFlag(String key, boolean value) {
-        prefsStore.putBoolean2(key, value);
+        prefsStore.putBoolean(key, value);
     }
 
     public void putValue(String key, String value) {
-        prefsStore.putString2(key, value);
+        prefsStore.putString(key, value);
     }
 
     public String getValue(String key) {

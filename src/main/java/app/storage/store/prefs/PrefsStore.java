@@ -51,14 +51,14 @@ public class PrefsStore {
         return preferences.getLong(KEY_LAST_INIT_TIME, new Date().getTime());
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
 
     public String getString(String key) {
         return preferences.getString(key, "");
     }
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).commit();
     }
     public boolean getBoolean(String key) {
@@ -76,7 +76,7 @@ public class PrefsStore {
         sb.append(value);
         // Read and write are separate steps, so two concurrent appends to one key may lose one
         // value.
-        putString2(key, sb.toString());
+        putString(key, sb.toString());
         return sb.toString();
     }
 
