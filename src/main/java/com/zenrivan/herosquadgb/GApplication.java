@@ -34,7 +34,7 @@ public class GApplication  extends HuoApplication {
 
     private static void onLogout( String arg0) {
         LogUtil.log("","@JAVA logout: "+arg0);
-        GameSdkManager.instance.logout2();
+        GameSdkManager.instance.logout();
     }
 
     private static void onAdShow( String arg0) {

@@ -244,7 +244,7 @@ public class GameSdkManager {
     public void login() {
         YLSDK.getInstance().openLogin();
     }
-    public void logout2() {
+    public void logout() {
         YLSDK.getInstance().logout();
     }
 
