@@ -19,11 +19,11 @@ public class GApplication  extends HuoApplication {
      */
     JsbBridgeWrapper bridge ;
 
-    private static void onAuthor( String s) {
+    private static void onAuthor( String payload) {
         LogUtil.log("","author");
     }
-    private static void onLogin( String arg0) {
-        LogUtil.log("","@JAVA login: "+arg0);
+    private static void onLogin( String payload) {
+        LogUtil.log("","@JAVA login: "+payload);
         GameSdkManager sdk = GameSdkManager.instance;
         // The login is dropped until SDK init succeeds. initSuccess opens the login itself, so an
         // early request is not needed.
@@ -32,34 +32,34 @@ public class GApplication  extends HuoApplication {
         }
     }
 
-    private static void onLogout( String arg0) {
-        LogUtil.log("","@JAVA logout: "+arg0);
+    private static void onLogout( String payload) {
+        LogUtil.log("","@JAVA logout: "+payload);
         GameSdkManager.instance.logout();
     }
 
-    private static void onAdShow( String arg0) {
-        LogUtil.log("","@JAVA AdShow: "+arg0);
-        GameSdkManager.instance.showRewardAd(arg0);
+    private static void onAdShow( String payload) {
+        LogUtil.log("","@JAVA AdShow: "+payload);
+        GameSdkManager.instance.showRewardAd(payload);
     }
-    private static void onAdPreload( String arg0) {
-        LogUtil.log("","@JAVA AdPreload: "+arg0);
+    private static void onAdPreload( String payload) {
+        LogUtil.log("","@JAVA AdPreload: "+payload);
         // Only stores the payload, and no ad is loaded here.
-        AdPreload.preloadedAd = arg0;
+        AdPreload.preloadedAd = payload;
     }
 
-    private static void onPay( String arg0) {
-        LogUtil.log("","@JAVA pay: "+arg0);
-        GameSdkManager.instance.pay(arg0);
+    private static void onPay( String payload) {
+        LogUtil.log("","@JAVA pay: "+payload);
+        GameSdkManager.instance.pay(payload);
     }
 
-    private static void onUpCreate( String arg0) {
-        LogUtil.log("","@JAVA up_create: "+arg0);
+    private static void onUpCreate( String payload) {
+        LogUtil.log("","@JAVA up_create: "+payload);
         // Event 2 marks role creation and event 3 a level-up, matching uploadRoleInfo.
-        GameSdkManager.instance.uploadRoleInfo(arg0, 2);
+        GameSdkManager.instance.uploadRoleInfo(payload, 2);
     }
-    private static void onUpLevel( String arg0) {
-        LogUtil.log("","@JAVA up_level: "+arg0);
-        GameSdkManager.instance.uploadRoleInfo(arg0, 3);
+    private static void onUpLevel( String payload) {
+        LogUtil.log("","@JAVA up_level: "+payload);
+        GameSdkManager.instance.uploadRoleInfo(payload, 3);
     }
 
     private void registerScriptListeners() {
