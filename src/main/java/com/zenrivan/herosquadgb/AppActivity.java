@@ -37,9 +37,9 @@ public class AppActivity extends CocosActivity {
                 // string.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
-                LogUtil.log("keyhash", "keyhash= " + something);
-                System.out.println("keyhash= " + something);
+                String keyHash = new String(Base64.encode(md.digest(), 0));
+                LogUtil.log("keyhash", "keyhash= " + keyHash);
+                System.out.println("keyhash= " + keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             LogUtil.log("name not found", e1.toString());
