@@ -33,11 +33,11 @@ public class AppActivity extends CocosActivity {
             PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 // "SHA" gives SHA-1 in the standard providers. Its 20-byte digest becomes 28
-                // Base64 characters, and flag 0 (DEFAULT) adds a trailing newline to the logged
+                // Base64 characters, and the DEFAULT flag adds a trailing newline to the logged
                 // string.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String keyHash = new String(Base64.encode(md.digest(), 0));
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 LogUtil.log("keyhash", "keyhash= " + keyHash);
                 System.out.println("keyhash= " + keyHash);
             }
@@ -74,7 +74,7 @@ public class AppActivity extends CocosActivity {
             wakeLock.acquire();
 
         //刘海屏适配
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             getWindow().setAttributes(lp);
