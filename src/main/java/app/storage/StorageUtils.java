@@ -117,8 +117,7 @@ public class StorageUtils {
      */
     private static double availableMegabytesAt(String path) {
         // Divides by 1,048,576 in double, so 524,288,000 bytes becomes 500.0 MB with no rounding.
-        double sdFreeMB = ((double) availableBytes(path)) / (1024 * 1024);
-        return sdFreeMB;
+        return ((double) availableBytes(path)) / (1024 * 1024);
     }
 
     /**
@@ -126,8 +125,7 @@ public class StorageUtils {
      */
 
     private static double availableMegabytes(String path) {
-        double sdFreeMB = ((double) availableBytes(path)) / (1024 * 1024);
-        return sdFreeMB;
+        return ((double) availableBytes(path)) / (1024 * 1024);
     }
 
     /**
@@ -140,8 +138,7 @@ public class StorageUtils {
         // getAvailableBlocksLong and getBlockSizeLong need API 18, hence the lint suppression; the
         // result counts only blocks available to the app, not reserved ones.
         StatFs stat = new StatFs(path);
-        long sdAvailSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
-        return sdAvailSize;
+        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
     }
 
 

@@ -112,8 +112,7 @@ public class HuoApplication extends Application {
     }
 
     public static boolean isEnabled() {
-        boolean b = enabled;
-        return b;
+        return enabled;
     }
 
     @NotProguard
