@@ -28,7 +28,7 @@ import com.zenrotor.sdkmaster.utils.StringUtils;
  */
 public class YLRewardedAd {
     private static String TAG = "YLRewardedAd";
-    private Context mActivity;
+    private Context mContext;
     private String mPlacementId;
     private OnRewardedAdLoadCallback mOnRewardedAdLoadCallback;
     /**
@@ -52,18 +52,18 @@ public class YLRewardedAd {
 
     /**
      * 预加载广告对象
-     * @param activity
+     * @param context
      * @param placementId 广告位ID
      */
-     public void loadAD(Context activity,String placementId,OnRewardedAdLoadCallback onRewardedAdLoadCallback){
+     public void loadAD(Context context,String placementId,OnRewardedAdLoadCallback onRewardedAdLoadCallback){
          // Context, placement and callback are kept so showAd and the dismissal handler can reload
          // with the same arguments; each call replaces them. The callback must not be null, as
          // both load results call it.
          adRequest = new AdRequest.Builder().build();
-         this.mActivity = activity;
+         this.mContext = context;
          this.mPlacementId = placementId;
          this.mOnRewardedAdLoadCallback = onRewardedAdLoadCallback;
-         RewardedAd.load(activity,                             // Context
+         RewardedAd.load(context,                              // Context
                  placementId,                                  // AdUnitId
                  adRequest,                                    // Ad request
                  new RewardedAdLoadCallback() { // Callback
@@ -75,7 +75,7 @@ public class YLRewardedAd {
                          // load.
                          isShowAD = false;
                          if(isShowLoadError) {
-                             Toast.makeText(mActivity,loadAdErrorMsg,Toast.LENGTH_SHORT).show();
+                             Toast.makeText(mContext,loadAdErrorMsg,Toast.LENGTH_SHORT).show();
                          }
                          onRewardedAdLoadCallback.onAdFailedToLoad(loadAdError);
                          // Reset after reporting, so later background load failures stay silent
@@ -140,7 +140,7 @@ public class YLRewardedAd {
             // first call sets isShowAD. No reload happens if loadAD was never called, since
             // mPlacementId is then unset.
             if(!isShowAD && !TextUtils.isEmpty(mPlacementId)){
-             loadAD(mActivity,mPlacementId,mOnRewardedAdLoadCallback);
+             loadAD(mContext,mPlacementId,mOnRewardedAdLoadCallback);
             }
             // Shown in addition to onAdShowError, on the activity passed to showAd.
             String ad_did_not_load_successfully = StringUtils.getString(activity, "yl_ad_did_not_load_successfully");
@@ -187,7 +187,7 @@ public class YLRewardedAd {
                 // The reload uses the context, placement and callback from the last loadAD and
                 // starts before the caller is notified.
                 if(autoLoadAd){
-                    loadAD(mActivity,mPlacementId,mOnRewardedAdLoadCallback);
+                    loadAD(mContext,mPlacementId,mOnRewardedAdLoadCallback);
                 }
                 onRewardFullScreenCallback.onAdDismissedFullScreenContent();
             }
@@ -199,8 +199,8 @@ public class YLRewardedAd {
                 // The ad is dropped without a reload. The toast uses the context stored by loadAD,
                 // not the activity that showed the ad.
                 rewardedAd = null;
-                String ad_display_failed = StringUtils.getString(mActivity,"yl_ad_display_failed");
-                Toast.makeText(mActivity, ad_display_failed+"\n"+adError.getMessage(), Toast.LENGTH_SHORT).show();
+                String ad_display_failed = StringUtils.getString(mContext,"yl_ad_display_failed");
+                Toast.makeText(mContext, ad_display_failed+"\n"+adError.getMessage(), Toast.LENGTH_SHORT).show();
                 onRewardFullScreenCallback.onAdFailedToShowFullScreenContent(adError);
             }
 
