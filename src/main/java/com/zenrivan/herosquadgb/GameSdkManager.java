@@ -122,7 +122,7 @@ public class GameSdkManager {
             }
 
             @Override
-            public void logoutError(int code, String meg, String msg) {
+            public void logoutError(int code, String message, String msg) {
                 LogUtil.log("ZZZ", "登出失败");
             }
         });
