@@ -308,7 +308,7 @@ public class FacebookSdkManager {
             @Override
             public void onCancel() {
                 Log.i("MainActivity", "登录取消");
-                // If a current token exists and n() is false, its token and user id are copied
+                // If a current token exists and isExpired() is false, its token and user id are copied
                 // into the login data and the screen stays open. Otherwise the activity is
                 // finished and the whole process ends.
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
