@@ -122,7 +122,7 @@ public class GameSdkManager {
             }
 
             @Override
-            public void logoutError(int code, String meg, String msg) {
+            public void logoutError(int code, String message, String msg) {
                 LogUtil.log("ZZZ", "登出失败");
             }
         });
@@ -244,7 +244,7 @@ public class GameSdkManager {
     public void login() {
         YLSDK.getInstance().openLogin();
     }
-    public void logout2() {
+    public void logout() {
         YLSDK.getInstance().logout();
     }
 
