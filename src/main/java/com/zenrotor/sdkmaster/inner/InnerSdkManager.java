@@ -71,7 +71,7 @@ public class InnerSdkManager {
 
     private Activity activity;
     private Context context;
-    private int loginType;
+    private int screenOrientation;
     private OnLoginListener loginListener;
     private OnLogoutListener logoutListener;
     private OnPaymentListener paymentListener;
@@ -118,14 +118,14 @@ public class InnerSdkManager {
     }
 
     public void setScreenOrientation(int orientation) {
-        loginType = orientation;
+        screenOrientation = orientation;
     }
 
     /**
      * The screen mode set by the game: 1 is portrait.
      */
-    public int getLoginType() {
-        return loginType;
+    public int getScreenOrientation() {
+        return screenOrientation;
     }
 
     public Activity getActivity() {

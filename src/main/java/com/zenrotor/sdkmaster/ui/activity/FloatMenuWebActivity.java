@@ -150,7 +150,7 @@ public class FloatMenuWebActivity extends DLBasePluginActivity implements Master
      * @Description 设置屏幕横竖屏
      */
     private void setScreenOrientation() {
-        if (InnerSdkManager.getInstance().getLoginType() == 0) {
+        if (InnerSdkManager.getInstance().getScreenOrientation() == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -385,7 +385,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     private void setWindowSize() {
         float heightRatio = 0.8f;
         float linearParamsHeightRatio = 0.82f;
-        if (InnerSdkManager.getInstance().getLoginType() == 1) {
+        if (InnerSdkManager.getInstance().getScreenOrientation() == 1) {
             linearParamsHeightRatio = 0.9f;
             heightRatio = 0.83f;
             MetricUtil.setWindowDisplayMode(this, 450, heightRatio, linearParamsHeightRatio, 0);
@@ -446,7 +446,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 float heightRatio = 0.85f;
                 // Login type 1 is the portrait layout (see setupBars), which gets a wider, taller
                 // pay window.
-                if (InnerSdkManager.getInstance().getLoginType() == 1) {
+                if (InnerSdkManager.getInstance().getScreenOrientation() == 1) {
                     width = 400;
                     heightRatio = 1.05f;
                     widthRatio = 0.8f;
@@ -500,7 +500,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 float linearParamsHeightRatio = 0.8f;
                 // The two branches differ only in height ratio: 1.0 for login type 1, 0.8
                 // otherwise.
-                if (InnerSdkManager.getInstance().getLoginType() == 1) {
+                if (InnerSdkManager.getInstance().getScreenOrientation() == 1) {
                     heightRatio = 1.0f;
                     MetricUtil.setWindowDisplayMode(this, width, heightRatio, linearParamsHeightRatio, 0);
                 }else{
@@ -532,7 +532,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * be requested before setContentView.
      */
     private void setupBars() {
-        if (InnerSdkManager.getInstance().getLoginType() == 1) {
+        if (InnerSdkManager.getInstance().getScreenOrientation() == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
