@@ -271,7 +271,7 @@ public class FacebookSdkManager {
         oauth.setAccess_token(access_token);
         oauth.setNickname("Facebook");
         oauth.setHead_img(pictureUrl);
-        InnerSdkManager.getInstance().loginOauth2(oauth, new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().loginOauth(oauth, new BaseServerCallback<User>() {
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);

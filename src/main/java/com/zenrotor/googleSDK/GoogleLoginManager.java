@@ -150,7 +150,7 @@ public class GoogleLoginManager {
         HttpClientUtils.getInstance().copyLoginData(access_token, userId);
 
         // On error a toast shows the server message and the login error is reported.
-        InnerSdkManager.getInstance().loginOauth2(oauth, new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().loginOauth(oauth, new BaseServerCallback<User>() {
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);

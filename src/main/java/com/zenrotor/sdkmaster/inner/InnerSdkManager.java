@@ -169,11 +169,11 @@ public class InnerSdkManager {
         activity.startActivity(masterIntent("com.xdw.hs.login"));
     }
 
-    public void login2(Mem mem, BaseServerCallback<User> callback) {
+    public void login(Mem mem, BaseServerCallback<User> callback) {
         NetworkApi.getInstance().login(mem).enqueue(callback);
     }
 
-    public void loginNew2(Mem mem, BaseServerCallback<User> callback) {
+    public void loginNew(Mem mem, BaseServerCallback<User> callback) {
         NetworkApi.getInstance().loginNew(mem).enqueue(callback);
     }
 
@@ -181,7 +181,7 @@ public class InnerSdkManager {
         NetworkApi.getInstance().loginm(sms).enqueue(callback);
     }
 
-    public void loginOauth2(Oauth oauth, BaseServerCallback<User> callback) {
+    public void loginOauth(Oauth oauth, BaseServerCallback<User> callback) {
         NetworkApi.getInstance().loginOauth(oauth).enqueue(callback);
     }
 
@@ -293,7 +293,7 @@ public class InnerSdkManager {
 
     public void switchAccount(final String account, final String password, final BaseServerCallback<Object> callback) {
         EventManager.getInstance().putEvent(EventManager.switchLoginEvent, String.valueOf(System.currentTimeMillis()));
-        login2(new Mem(account, password), new BaseServerCallback<User>() {
+        login(new Mem(account, password), new BaseServerCallback<User>() {
             @Override
             public void onSuccess(User data, String msg) {
                 EventManager.getInstance().sendEvent(EventManager.switchLoginEvent, true, account);
@@ -445,12 +445,12 @@ public class InnerSdkManager {
         Toast.makeText(context, StringUtils.getString(context, "huo_header_shuaxin_jiazai"), Toast.LENGTH_SHORT).show();
     }
 
-    public void queryOrder2(String orderId, BaseServerCallback<QueryOrder> callback) {
+    public void queryOrder(String orderId, BaseServerCallback<QueryOrder> callback) {
         NetworkApi.getInstance().queryOrder(orderId).enqueue(callback);
     }
 
     public void checkPayResult(Activity activity, final String orderId, final float money, final String msg) {
-        queryOrder2(orderId, new BaseServerCallback<QueryOrder>() {
+        queryOrder(orderId, new BaseServerCallback<QueryOrder>() {
             @Override
             public void onSuccess(QueryOrder data, String message) {
                 if ("2".equals(data.getStatus())) {

@@ -572,7 +572,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void OnLoginAccountListener(String account, String pwd) {
         Mem user0 = new Mem(account, pwd);
-        InnerSdkManager.getInstance().login2(user0, new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().login(user0, new BaseServerCallback<User>() {
             @Override
             protected void onError(int code, String msg) {
                 Toast.makeText(MasterActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -928,7 +928,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * -1. Every result ends with finish.
      */
     private void queryOrder(final String orderId, final float money, final String msg) {
-        InnerSdkManager.getInstance().queryOrder2(orderId, new BaseServerCallback<QueryOrder>() {
+        InnerSdkManager.getInstance().queryOrder(orderId, new BaseServerCallback<QueryOrder>() {
             @Override
             protected void onError(int code, String msg) {
                 InnerSdkManager.getInstance().onPaymentError(-1, msg, money);
@@ -1201,7 +1201,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     }
 
     private void OnMLogin(String phone, String pwd) {
-        InnerSdkManager.getInstance().login2(new Mem(phone, pwd), new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().login(new Mem(phone, pwd), new BaseServerCallback<User>() {
             public void onSuccess(User data, String msg) {
                 // 登录成功
                 if (data != null) {
@@ -1250,13 +1250,13 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     }
 
     /**
-     * This calls loginNew2 with the email and password. On success, handleLoginResult finishes the
+     * This calls loginNew with the email and password. On success, handleLoginResult finishes the
      * activity.
      */
     @Override
     public void onRegisterListener(String email, String password) {
         final Mem user = new Mem(email, password);
-        InnerSdkManager.getInstance().loginNew2(user, new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().loginNew(user, new BaseServerCallback<User>() {
 
             @Override
             protected void onError(int code, String msg) {
@@ -1286,7 +1286,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onEmailEnterGameListener(String email, String password) {
-        InnerSdkManager.getInstance().loginNew2(new Mem(email, password), new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().loginNew(new Mem(email, password), new BaseServerCallback<User>() {
 
             @Override
             protected void onError(int code, String msg) {
@@ -1452,7 +1452,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      */
     @Override
     public void onAutoLogin(final String nickName) {
-        InnerSdkManager.getInstance().login2(new Mem(nickName), new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().login(new Mem(nickName), new BaseServerCallback<User>() {
             public void onSuccess(User data2, String msg2) {
                 final User data0 = data2;
 
@@ -1668,7 +1668,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
                 final String finalLogin_type = login_type;
 
-                InnerSdkManager.getInstance().loginOauth2(Oauth, new BaseServerCallback<User>() {
+                InnerSdkManager.getInstance().loginOauth(Oauth, new BaseServerCallback<User>() {
                     @Override
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
