@@ -3,6 +3,7 @@ package com.zenrotor.sdkmaster.inner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -330,7 +331,7 @@ public class InnerSdkManager {
         releaseToolBar();
         floatView = new TextView(activity);
         floatView.setText(StringUtils.getString(activity, "yl_float_menu"));
-        floatView.setTextColor(0xFFFFFFFF);
+        floatView.setTextColor(Color.WHITE);
         floatView.setBackgroundColor(0xCC2A6FDB);
         int padding = MetricUtil.getDip(activity, 8);
         floatView.setPadding(padding, padding, padding, padding);
