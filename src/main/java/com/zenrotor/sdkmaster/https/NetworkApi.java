@@ -54,8 +54,8 @@ public class NetworkApi {
         Map<String, String> m = new TreeMap<>();
         m.putAll(PhoneInfoMap.getInstance().getPhoneInfo());
         if (args != null) {
-            for (Object b : args) {
-                m.putAll(MapUtil.format(b));
+            for (Object arg : args) {
+                m.putAll(MapUtil.format(arg));
             }
         }
         return m;
@@ -103,11 +103,11 @@ public class NetworkApi {
         return serverService.bindWS(m);
     }
 
-    public Call<Result> bingEmail(String mem_id, String code) {
+    public Call<Result> bingEmail(String email, String code) {
         Log.d("onResponse", "resetPassword");
         Map<String, String> m = new TreeMap<>();
         m.putAll(PhoneInfoMap.getInstance().getPhoneInfo());
-        m.put("email", mem_id);
+        m.put("email", email);
         m.put("code", code);
         return serverService.bingEmail(m);
     }
@@ -121,15 +121,15 @@ public class NetworkApi {
         return serverService.bingEmailByPwd(m);
     }
 
-    public Call<Result<CheckOrder>> checkOrder(String productId, String packageName, String name, String orderId) {
+    public Call<Result<CheckOrder>> checkOrder(String productId, String packageName, String token, String orderId) {
         Map<String, String> m = new TreeMap<>();
         m.putAll(PhoneInfoMap.getInstance().getPhoneInfo());
         // Keys with a prefix such as "order-" are sent exactly as written.
         m.put("order-product_id", productId);
         m.put("order-package_name", packageName);
         m.put("order-order_id", orderId);
-        // The name argument travels under the key "order-token".
-        m.put("order-token", name);
+        // The token argument travels under the key "order-token".
+        m.put("order-token", token);
         Log.d("checkOrder?", "checkOrder :" + orderId);
         return serverService.checkOrder(m);
     }
@@ -159,11 +159,11 @@ public class NetworkApi {
         return serverService.forgetPwdWithAct(m);
     }
 
-    public Call<Result> forgetPwdWithCode(String act, String code) {
+    public Call<Result> forgetPwdWithCode(String email, String code) {
         Log.d("onResponse", "forgetPwdWithCode");
         Map<String, String> m = new TreeMap<>();
         m.putAll(PhoneInfoMap.getInstance().getPhoneInfo());
-        m.put("email", act);
+        m.put("email", email);
         m.put("code", code);
         return serverService.forgetPwdWithCode(m);
     }
@@ -313,12 +313,12 @@ public class NetworkApi {
         return serverService.regm(mergeParam(sms, mem));
     }
 
-    public Call<Result> resetPassword(String oldPassword, String newPassword) {
+    public Call<Result> resetPassword(String newPassword, String confirmPassword) {
         Log.d("onResponse", "resetPassword");
         Map<String, String> m = new TreeMap<>();
         m.putAll(PhoneInfoMap.getInstance().getPhoneInfo());
-        m.put("new_password", oldPassword);
-        m.put("re_new_password", newPassword);
+        m.put("new_password", newPassword);
+        m.put("re_new_password", confirmPassword);
         return serverService.resetPassword(m);
     }
 
@@ -333,7 +333,7 @@ public class NetworkApi {
         return serverService.startup(PhoneInfoMap.getInstance().getPhoneInfo(), startUpFlag);
     }
 
-    public Call<Result> ttReport(String mem, String type, String orderId, float af) {
+    public Call<Result> ttReport(String mem, String type, String orderId, float money) {
         Log.d("onResponse", "ttReport");
         Map<String, String> m = new TreeMap<>();
         m.putAll(PhoneInfoMap.getInstance().getPhoneInfo());
@@ -343,7 +343,7 @@ public class NetworkApi {
         m.put("order_id", orderId);
         // String concatenation of a float always keeps a decimal part, so 6f is sent as "6.0" and
         // 0.99f as "0.99".
-        m.put("money", af + "");
+        m.put("money", money + "");
         m.put("extra", "aaa");
         // This logs the whole parameter map, device info included.
         Log.d("ttReport", String.valueOf(m));
