@@ -36,20 +36,20 @@ public class SignInterceptor implements Interceptor {
 
         //国际化
         String language = Utils.getApp().getResources().getConfiguration().locale.getLanguage();
-        String lang_language = Locale.getDefault().getLanguage();
+        String defaultLanguage = Locale.getDefault().getLanguage();
         String countryCode = Locale.getDefault().getCountry();
         String displayLanguage = Locale.getDefault().getDisplayLanguage();
         String displayCountry = Locale.getDefault().getDisplayCountry();
         String displayName = Locale.getDefault().getDisplayName();
         Log.d("language", "language:" + language);
-        Log.d("language", "language2:" + lang_language);
+        Log.d("language", "language2:" + defaultLanguage);
         Log.d("language", "country:" + countryCode);
         Log.d("language", "displayLanguage:" + displayLanguage);
         Log.d("language", "displayCountry:" + displayCountry);
         Log.d("language", "displayName:" + displayName);
         // Built from the default Locale, not the resources locale logged above. Example: zh + CN
         // gives "zh-cn".
-        String hs_lang = lang_language + "-" + countryCode.toLowerCase();
+        String hs_lang = defaultLanguage + "-" + countryCode.toLowerCase();
         Log.d("language", "hs_lang:" + hs_lang);
         commonMap.put("HS-Lang", hs_lang);// 语言版本
         commonMap.put("HS-Token",SessionStore.token);
@@ -71,19 +71,19 @@ public class SignInterceptor implements Interceptor {
         needApplySignStringBuilder.append("&");
         needApplySignStringBuilder.append(urlencode(urlPath));
 
-        StringBuilder needApplySignStringBuilder2 = new StringBuilder();
+        StringBuilder paramStringBuilder = new StringBuilder();
         // TreeMap iteration is in key order, so both sides compute the same string. Null values
         // sign as empty.
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            needApplySignStringBuilder2.append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : entry.getValue()).append("&");
+            paramStringBuilder.append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : entry.getValue()).append("&");
         }
 
-        String needApplySignString2 = needApplySignStringBuilder2.toString();
-        if (needApplySignString2.endsWith("&"))
-            needApplySignString2 = needApplySignString2.substring(0, needApplySignString2.length() - 1);
+        String paramString = paramStringBuilder.toString();
+        if (paramString.endsWith("&"))
+            paramString = paramString.substring(0, paramString.length() - 1);
 
         needApplySignStringBuilder.append("&");
-        needApplySignStringBuilder.append(urlencode(needApplySignString2));
+        needApplySignStringBuilder.append(urlencode(paramString));
         needApplySignStringBuilder.append("&");
         needApplySignStringBuilder.append(PhoneInfoMap.getInstance().getClientKey());
         needApplySignStringBuilder.append("&");
