@@ -102,9 +102,7 @@ public class SignInterceptor implements Interceptor {
         try {
             // URLEncoder writes spaces as "+" and leaves "*" as-is. These replacements turn them
             // into %20 and %2A. On failure the result is "", which still gets signed.
-            String encode = URLEncoder.encode(data, "utf-8").replace("+", "%20").replace("*", "%2A");
-
-            return encode;
+            return URLEncoder.encode(data, "utf-8").replace("+", "%20").replace("*", "%2A");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,9 +172,6 @@ public class SignInterceptor implements Interceptor {
 
         }
 
-        Request build = newRequestBuilder.build();
-
-
-        return chain.proceed(build);
+        return chain.proceed(newRequestBuilder.build());
     }
 }
