@@ -65,16 +65,16 @@ public class HttpClientUtils {
      */
     private String appid() {
         ApplicationInfo app = null;
-        String appdi = "";
+        String appId = "";
         try {
             app = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = app.metaData;
-            appdi = bundle.get("APP_ID").toString();
+            appId = bundle.get("APP_ID").toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            appdi = "";
+            appId = "";
         }
-        return appdi;
+        return appId;
     }
 
     /**
@@ -555,7 +555,7 @@ public class HttpClientUtils {
               try {
                   // Parsed only as a check: a body that is not JSON throws JSONException here, so
                   // Gson never runs and onPay is not called. That is the only exception caught.
-                  JSONObject kjson = new JSONObject(message.obj.toString());
+                  JSONObject json = new JSONObject(message.obj.toString());
                   PayPostData payPostData = gson.fromJson(message.obj.toString(), PayPostData.class);
                   // The request's token is attached so the listener gets it together with the
                   // server's status fields.
