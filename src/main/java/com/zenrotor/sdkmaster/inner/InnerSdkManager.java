@@ -3,6 +3,7 @@ package com.zenrotor.sdkmaster.inner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -71,7 +72,7 @@ public class InnerSdkManager {
 
     private Activity activity;
     private Context context;
-    private int loginType;
+    private int screenOrientation;
     private OnLoginListener loginListener;
     private OnLogoutListener logoutListener;
     private OnPaymentListener paymentListener;
@@ -118,14 +119,14 @@ public class InnerSdkManager {
     }
 
     public void setScreenOrientation(int orientation) {
-        loginType = orientation;
+        screenOrientation = orientation;
     }
 
     /**
      * The screen mode set by the game: 1 is portrait.
      */
-    public int getLoginType() {
-        return loginType;
+    public int getScreenOrientation() {
+        return screenOrientation;
     }
 
     public Activity getActivity() {
@@ -169,11 +170,11 @@ public class InnerSdkManager {
         activity.startActivity(masterIntent("com.xdw.hs.login"));
     }
 
-    public void login2(Mem mem, BaseServerCallback<User> callback) {
+    public void login(Mem mem, BaseServerCallback<User> callback) {
         NetworkApi.getInstance().login(mem).enqueue(callback);
     }
 
-    public void loginNew2(Mem mem, BaseServerCallback<User> callback) {
+    public void loginNew(Mem mem, BaseServerCallback<User> callback) {
         NetworkApi.getInstance().loginNew(mem).enqueue(callback);
     }
 
@@ -181,7 +182,7 @@ public class InnerSdkManager {
         NetworkApi.getInstance().loginm(sms).enqueue(callback);
     }
 
-    public void loginOauth2(Oauth oauth, BaseServerCallback<User> callback) {
+    public void loginOauth(Oauth oauth, BaseServerCallback<User> callback) {
         NetworkApi.getInstance().loginOauth(oauth).enqueue(callback);
     }
 
@@ -293,7 +294,7 @@ public class InnerSdkManager {
 
     public void switchAccount(final String account, final String password, final BaseServerCallback<Object> callback) {
         EventManager.getInstance().putEvent(EventManager.switchLoginEvent, String.valueOf(System.currentTimeMillis()));
-        login2(new Mem(account, password), new BaseServerCallback<User>() {
+        login(new Mem(account, password), new BaseServerCallback<User>() {
             @Override
             public void onSuccess(User data, String msg) {
                 EventManager.getInstance().sendEvent(EventManager.switchLoginEvent, true, account);
@@ -330,7 +331,7 @@ public class InnerSdkManager {
         releaseToolBar();
         floatView = new TextView(activity);
         floatView.setText(StringUtils.getString(activity, "yl_float_menu"));
-        floatView.setTextColor(0xFFFFFFFF);
+        floatView.setTextColor(Color.WHITE);
         floatView.setBackgroundColor(0xCC2A6FDB);
         int padding = MetricUtil.getDip(activity, 8);
         floatView.setPadding(padding, padding, padding, padding);
@@ -445,12 +446,12 @@ public class InnerSdkManager {
         Toast.makeText(context, StringUtils.getString(context, "huo_header_shuaxin_jiazai"), Toast.LENGTH_SHORT).show();
     }
 
-    public void queryOrder2(String orderId, BaseServerCallback<QueryOrder> callback) {
+    public void queryOrder(String orderId, BaseServerCallback<QueryOrder> callback) {
         NetworkApi.getInstance().queryOrder(orderId).enqueue(callback);
     }
 
     public void checkPayResult(Activity activity, final String orderId, final float money, final String msg) {
-        queryOrder2(orderId, new BaseServerCallback<QueryOrder>() {
+        queryOrder(orderId, new BaseServerCallback<QueryOrder>() {
             @Override
             public void onSuccess(QueryOrder data, String message) {
                 if ("2".equals(data.getStatus())) {
