@@ -176,7 +176,7 @@ public class FacebookSdkManager {
     @NotProguard
     public void purchaseEvent(SkuDetails skuDetails){
         //获取数字价格
-        String cost = Pattern.compile("[^0-9]").matcher(skuDetails.a()).replaceAll("").trim();
+        String cost = Pattern.compile("[^0-9]").matcher(skuDetails.getPrice()).replaceAll("").trim();
         BigDecimal bigDecimal = new BigDecimal(cost);
         //获取货币类型
         String currencyCode = skuDetails.getPriceCurrencyCode() ;

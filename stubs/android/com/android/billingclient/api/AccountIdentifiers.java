@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's AccountIdentifiers (not the real library), with the library's letter-named getter.
+// Stand-in for Play Billing's AccountIdentifiers (not the real library).
 package com.android.billingclient.api;
 
 public class AccountIdentifiers {
@@ -8,8 +8,7 @@ public class AccountIdentifiers {
         this.obfuscatedAccountId = obfuscatedAccountId;
     }
 
-    /** getObfuscatedAccountId */
-    public String a() {
+    public String getObfuscatedAccountId() {
         return obfuscatedAccountId;
     }
 }

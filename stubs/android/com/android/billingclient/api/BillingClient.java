@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingClient (not the real library), with the library's letter-named methods: nothing is paid unless a test sets a purchase.
+// Stand-in for Play Billing's BillingClient (not the real library): nothing is paid unless a test sets a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -29,7 +29,6 @@ public class BillingClient {
         pendingPurchase = purchase;
     }
 
-    /** newBuilder */
     public static Builder newBuilder(Context context) {
         return new Builder(context);
     }
@@ -42,8 +41,7 @@ public class BillingClient {
             this.context = context;
         }
 
-        /** enablePendingPurchases */
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
@@ -52,8 +50,7 @@ public class BillingClient {
             return this;
         }
 
-        /** build */
-        public BillingClient a() {
+        public BillingClient build() {
             return new BillingClient(context, listener);
         }
     }
@@ -65,13 +62,11 @@ public class BillingClient {
         });
     }
 
-    /** isReady */
-    public boolean d() {
+    public boolean isReady() {
         return ready;
     }
 
-    /** endConnection */
-    public void c() {
+    public void endConnection() {
         ready = false;
     }
 
@@ -135,7 +130,7 @@ public class BillingClient {
 
     private static Purchase find(String purchaseToken) {
         for (Purchase purchase : delivered) {
-            if (purchase.i().equals(purchaseToken)) {
+            if (purchase.getPurchaseToken().equals(purchaseToken)) {
                 return purchase;
             }
         }

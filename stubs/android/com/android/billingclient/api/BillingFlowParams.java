@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingFlowParams (not the real library), with the library's letter-named methods.
+// Stand-in for Play Billing's BillingFlowParams (not the real library).
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
@@ -12,8 +12,7 @@ public class BillingFlowParams {
         this.obfuscatedProfileId = obfuscatedProfileId;
     }
 
-    /** newBuilder */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -27,20 +26,17 @@ public class BillingFlowParams {
             return this;
         }
 
-        /** setObfuscatedAccountId */
-        public Builder b(String obfuscatedAccountId) {
+        public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
             this.obfuscatedAccountId = obfuscatedAccountId;
             return this;
         }
 
-        /** setObfuscatedProfileId */
-        public Builder c(String obfuscatedProfileId) {
+        public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
             this.obfuscatedProfileId = obfuscatedProfileId;
             return this;
         }
 
-        /** build */
-        public BillingFlowParams a() {
+        public BillingFlowParams build() {
             return new BillingFlowParams(skuDetails, obfuscatedAccountId, obfuscatedProfileId);
         }
     }

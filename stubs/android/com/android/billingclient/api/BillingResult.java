@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingResult (not the real library), with the library's letter-named getters.
+// Stand-in for Play Billing's BillingResult (not the real library).
 package com.android.billingclient.api;
 
 public class BillingResult {
@@ -10,13 +10,11 @@ public class BillingResult {
         this.debugMessage = debugMessage;
     }
 
-    /** getDebugMessage */
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 
-    /** getResponseCode */
-    public int b() {
+    public int getResponseCode() {
         return responseCode;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's ConsumeParams (not the real library), with the library's letter-named methods.
+// Stand-in for Play Billing's ConsumeParams (not the real library).
 package com.android.billingclient.api;
 
 public class ConsumeParams {
@@ -8,22 +8,19 @@ public class ConsumeParams {
         this.purchaseToken = purchaseToken;
     }
 
-    /** newBuilder */
-    public static Builder b() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         private String purchaseToken;
 
-        /** setPurchaseToken */
-        public Builder b(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        /** build */
-        public ConsumeParams a() {
+        public ConsumeParams build() {
             return new ConsumeParams(purchaseToken);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's ProductDetails (not the real library), with the library's letter-named getters; the stand-in sells in-app products only, so there are no subscription offers.
+// Stand-in for Play Billing's ProductDetails (not the real library); the stand-in sells in-app products only, so there are no subscription offers.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -10,38 +10,29 @@ public class ProductDetails {
         this.productId = productId;
     }
 
-    /** getSubscriptionOfferDetails */
-    public List<SubscriptionOfferDetails> a() {
+    public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         return null;
     }
 
     public abstract static class SubscriptionOfferDetails {
-        /** getPricingPhases */
-        public abstract PricingPhases a();
+        public abstract PricingPhases getPricingPhases();
     }
 
     public abstract static class PricingPhases {
-        /** getPricingPhaseList */
-        public abstract List<PricingPhase> a();
+        public abstract List<PricingPhase> getPricingPhaseList();
     }
 
     public abstract static class PricingPhase {
-        /** getBillingCycleCount */
-        public abstract int a();
+        public abstract int getBillingCycleCount();
 
-        /** getBillingPeriod */
-        public abstract String b();
+        public abstract String getBillingPeriod();
 
-        /** getFormattedPrice */
-        public abstract String c();
+        public abstract String getFormattedPrice();
 
-        /** getPriceAmountMicros */
-        public abstract long d();
+        public abstract long getPriceAmountMicros();
 
-        /** getPriceCurrencyCode */
-        public abstract String e();
+        public abstract String getPriceCurrencyCode();
 
-        /** getRecurrenceMode */
-        public abstract int f();
+        public abstract int getRecurrenceMode();
     }
 }

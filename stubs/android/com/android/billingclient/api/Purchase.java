@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's Purchase (not the real library), with the library's letter-named getters; only a test makes one (see BillingClient.setPendingPurchase).
+// Stand-in for Play Billing's Purchase (not the real library); only a test makes one (see BillingClient.setPendingPurchase).
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -22,23 +22,19 @@ public class Purchase {
         this.purchaseToken = purchaseToken;
     }
 
-    /** getAccountIdentifiers */
-    public AccountIdentifiers a() {
+    public AccountIdentifiers getAccountIdentifiers() {
         return accountIdentifiers;
     }
 
-    /** getDeveloperPayload */
-    public String b() {
+    public String getDeveloperPayload() {
         return "";
     }
 
-    /** getOrderId */
-    public String c() {
+    public String getOrderId() {
         return orderId;
     }
 
-    /** getOriginalJson */
-    public String d() {
+    public String getOriginalJson() {
         try {
             return new JSONObject()
                     .put("orderId", orderId)
@@ -53,43 +49,35 @@ public class Purchase {
         }
     }
 
-    /** getPackageName */
-    public String e() {
+    public String getPackageName() {
         return packageName;
     }
 
-    /** getProducts */
-    public List<String> f() {
+    public List<String> getProducts() {
         return Collections.singletonList(productId);
     }
 
-    /** getPurchaseState: 1 = purchased */
-    public int g() {
+    public int getPurchaseState() {
         return 1;
     }
 
-    /** getPurchaseTime */
-    public long h() {
+    public long getPurchaseTime() {
         return purchaseTime;
     }
 
-    /** getPurchaseToken */
-    public String i() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
-    /** getQuantity */
-    public int j() {
+    public int getQuantity() {
         return 1;
     }
 
-    /** getSkus */
-    public List<String> k() {
-        return f();
+    public List<String> getSkus() {
+        return getProducts();
     }
 
-    /** isAcknowledged */
-    public boolean l() {
+    public boolean isAcknowledged() {
         return acknowledged;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's QueryProductDetailsParams (not the real library), with the library's letter-named methods.
+// Stand-in for Play Billing's QueryProductDetailsParams (not the real library).
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -10,22 +10,19 @@ public class QueryProductDetailsParams {
         this.productList = productList;
     }
 
-    /** newBuilder */
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         private List<Product> productList;
 
-        /** setProductList */
-        public Builder b(List<Product> productList) {
+        public Builder setProductList(List<Product> productList) {
             this.productList = productList;
             return this;
         }
 
-        /** build */
-        public QueryProductDetailsParams a() {
+        public QueryProductDetailsParams build() {
             return new QueryProductDetailsParams(productList);
         }
     }
@@ -39,8 +36,7 @@ public class QueryProductDetailsParams {
             this.productType = productType;
         }
 
-        /** newBuilder */
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
@@ -48,20 +44,17 @@ public class QueryProductDetailsParams {
             private String productId;
             private String productType;
 
-            /** setProductId */
-            public Builder b(String productId) {
+            public Builder setProductId(String productId) {
                 this.productId = productId;
                 return this;
             }
 
-            /** setProductType */
-            public Builder c(String productType) {
+            public Builder setProductType(String productType) {
                 this.productType = productType;
                 return this;
             }
 
-            /** build */
-            public Product a() {
+            public Product build() {
                 return new Product(productId, productType);
             }
         }

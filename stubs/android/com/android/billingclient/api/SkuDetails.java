@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's SkuDetails (not the real library), with the library's letter-named getters.
+// Stand-in for Play Billing's SkuDetails (not the real library).
 package com.android.billingclient.api;
 
 public class SkuDetails {
@@ -12,23 +12,19 @@ public class SkuDetails {
         this.priceCurrencyCode = priceCurrencyCode;
     }
 
-    /** getPrice */
-    public String a() {
+    public String getPrice() {
         return price;
     }
 
-    /** getSku */
-    public String b() {
+    public String getSku() {
         return sku;
     }
 
-    /** getDescription */
-    public String c() {
+    public String getDescription() {
         return sku;
     }
 
-    /** getTitle */
-    public String d() {
+    public String getTitle() {
         return sku;
     }
 

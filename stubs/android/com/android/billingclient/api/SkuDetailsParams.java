@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's SkuDetailsParams (not the real library), with the library's letter-named methods.
+// Stand-in for Play Billing's SkuDetailsParams (not the real library).
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -12,8 +12,7 @@ public class SkuDetailsParams {
         this.skuType = skuType;
     }
 
-    /** newBuilder */
-    public static Builder c() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -21,20 +20,17 @@ public class SkuDetailsParams {
         private List<String> skusList;
         private String skuType;
 
-        /** setSkusList */
-        public Builder b(List<String> skusList) {
+        public Builder setSkusList(List<String> skusList) {
             this.skusList = skusList;
             return this;
         }
 
-        /** setType */
-        public Builder c(String skuType) {
+        public Builder setType(String skuType) {
             this.skuType = skuType;
             return this;
         }
 
-        /** build */
-        public SkuDetailsParams a() {
+        public SkuDetailsParams build() {
             return new SkuDetailsParams(skusList, skuType);
         }
     }

@@ -85,19 +85,19 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                 // 用户取消时列表为空,仍需回调取消结果
-                if(purchases == null && billingResult.b() != 1){
-                    // Returns when the list is null, except on b() of 1. That branch never reads
-                    // the list, so it can still report the cancel when no purchases come back.
+                if(purchases == null && billingResult.getResponseCode() != 1){
+                    // Returns when the list is null, except on USER_CANCELED. That branch never
+                    // reads the list, so it can still report the cancel when no purchases come back.
                     return;
                 }
-                // On b() of 0, each purchase whose g() is 1 and whose l() is false is acknowledged
-                // and then checked with the server. Purchases with l() already true are skipped,
+                // On OK, each purchase that is PURCHASED and not yet acknowledged is acknowledged
+                // and then checked with the server. Purchases already acknowledged are skipped,
                 // so a repeated callback does not check them twice.
-                if (billingResult.b() == 0){
+                if (billingResult.getResponseCode() == 0){
                     for (Purchase purchase : purchases) {
                         //确认收货
-                        if (purchase.g() == 1){
-                            if (!purchase.l()){
+                        if (purchase.getPurchaseState() == 1){
+                            if (!purchase.isAcknowledged()){
                                 // The acknowledge result is only logged and never retried, and
                                 // server checking below goes ahead either way.
                                 acknowledgePurchase(purchase);
@@ -105,7 +105,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                                 // skuDetails is only assigned there.
                                 String productId = "";
                                 if (skuDetails != null){
-                                    productId = skuDetails.b();
+                                    productId = skuDetails.getSku();
                                 }
                                 // customPayParam comes from openPay, setCustomPayParam or
                                 // queryPurchaseHistoryAsync. Without it there is no product id to
@@ -117,7 +117,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                                     FirebaseManger.getInstance().addPaymentInfo(customPayParam.getProduct_price(), productId);
                                     // The order id is the one stored by the last openPay, not an
                                     // id read from this purchase.
-                                    googleCheckOrder(customPayParam.getProduct_id(), appPackageName, purchase.i(), orderId);
+                                    googleCheckOrder(customPayParam.getProduct_id(), appPackageName, purchase.getPurchaseToken(), orderId);
                                     boolean isLogin = false;
                                     AccessToken token = AccessToken.getCurrentAccessToken();
                                     if (token != null && !token.isExpired()){
@@ -138,48 +138,48 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                             }
                         }
                     }
-                } else if (billingResult.b() == 1){
+                } else if (billingResult.getResponseCode() == 1){
                     Log.i("onPurchasesUpdated","用户取消购买");
                     String str = StringUtils.getString(mActivity,"yl_user_cancelled_purchase");
                     InnerSdkManager.getInstance().onPaymentError(0, str, 0.0f);
 
-                } else if(billingResult.b() == 7){
+                } else if(billingResult.getResponseCode() == 7){
                     Log.i("onPurchasesUpdated1111","onPurchasesUpdated111");
                     for (Purchase purchase : purchases) {
                         String productId = "";
                         if (skuDetails != null){
-                            productId = skuDetails.b();
+                            productId = skuDetails.getSku();
                         }
                         if (customPayParam != null){
-                            queryPurchasesHistory(purchase.i());
+                            queryPurchasesHistory(purchase.getPurchaseToken());
                         }
                     }
                     Log.i("onPurchasesUpdated","购买失败，因为该物品已被拥有，该商品需要被消耗");
                 }
                 else {
-                    Log.i("onPurchasesUpdated",billingResult.b()+"");
+                    Log.i("onPurchasesUpdated",billingResult.getResponseCode()+"");
                 }
 
             }
         };
-        // The purchase listener has to be set on the builder before a() builds the client. Every
+        // The purchase listener has to be set on the builder before build() makes the client. Every
         // purchase result arrives through it.
         billingClient = BillingClient.newBuilder(mActivity)
-                .b()
+                .enablePendingPurchases()
                 .setListener(purchasesUpdatedListener)
-                .a();
-        // Setup finishes asynchronously, so isGoogleInit stays false until the callback sees b()
-        // of 0. googlePay refuses to start until then. A disconnect sets the flag back to false,
+                .build();
+        // Setup finishes asynchronously, so isGoogleInit stays false until the callback sees OK.
+        // googlePay refuses to start until then. A disconnect sets the flag back to false,
         // and nothing here reconnects, so purchases stay blocked until initGoogPay runs again.
         billingClient.startConnection(new BillingClientStateListener() {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     isGoogleInit = true;
                     Log.i("PayDiamondActivity","谷歌支付链接成功");
                 }else {
-                    Log.i("PayDiamondActivity",billingResult.b()+"");
+                    Log.i("PayDiamondActivity",billingResult.getResponseCode()+"");
                     isGoogleInit = false;
                 }
             }
@@ -195,16 +195,16 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
     //确认购买
     private void acknowledgePurchase(Purchase purchase) {
         AcknowledgePurchaseParams acknowledgePurchaseParams =
-                AcknowledgePurchaseParams.b()
-                        .b(purchase.i())
-                        .a();
+                AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
         AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                if (billingResult.b() == 0){
+                if (billingResult.getResponseCode() == 0){
                     Log.i("acknowledgePurchase","确认购买成功");
                 }else {
-                    Log.i("acknowledgePurchase","确认购买失败,code="+billingResult.b()+",\n errorMsg="+billingResult.a());
+                    Log.i("acknowledgePurchase","确认购买失败,code="+billingResult.getResponseCode()+",\n errorMsg="+billingResult.getDebugMessage());
                 }
 
             }
@@ -216,19 +216,19 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
 
     /**
      * Consumes the given purchase token, whatever the name says. It only runs while
-     * billingClient.d() is true; otherwise the user sees a toast and nothing is retried. A failed
-     * consume is retried every 5000 ms, with no limit, until b() is 0.
+     * billingClient.isReady() is true; otherwise the user sees a toast and nothing is retried. A
+     * failed consume is retried every 5000 ms, with no limit, until the response code is OK.
      */
     private void queryPurchasesHistory(final String token) {
-        if(billingClient.d()) {
-            ConsumeParams consumeParams = ConsumeParams.b()
-                    .b(token)
-                    .a();
+        if(billingClient.isReady()) {
+            ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                    .setPurchaseToken(token)
+                    .build();
             billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, @NonNull String purchaseToken) {
 
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         Log.i("onConsumeResponse", "交易核销成功");
                     } else {
                         //核销失败,在当前线程 5 秒后重试
@@ -277,7 +277,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
     /**
      * Stores the param and order id, because the purchase callback reads both later. The ext
      * string is JSON with "o" set to the CP order id and "p" set to the price, for example
-     * {"o":"A1","p":6.99}. It is passed on as the billing flow's b() value. If building the JSON
+     * {"o":"A1","p":6.99}. It becomes the billing flow's obfuscated account id. If building the JSON
      * fails, getExt() is used instead.
      */
     public void openPay(CustomPayParam customPayParam, String orderId) {
@@ -307,7 +307,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
      */
     @NotProguard
     public void recycle(){
-        billingClient.c();
+        billingClient.endConnection();
         mGoogleSignInClient.revokeAccess();
     }
 
@@ -344,15 +344,15 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
     public void queryPriceCode(final String productId) {
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         productList.add(
-                QueryProductDetailsParams.Product.a()
-                        .b(productId)
-                        .c("inapp")
-                        .a()
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(productId)
+                        .setProductType("inapp")
+                        .build()
         );
 
-        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.a()
-                .b(productList)
-                .a();
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
 
         billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
             @Override
@@ -361,16 +361,16 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                 if (productDetailsList != null && !productDetailsList.isEmpty()) {
                     ProductDetails productDetails = productDetailsList.get(0);
                     // Process the product details here
-                    List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = productDetails.a();
+                    List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = productDetails.getSubscriptionOfferDetails();
                     if (subscriptionOfferDetails != null && !subscriptionOfferDetails.isEmpty()) {
-                        ProductDetails.PricingPhase pricingPhase = subscriptionOfferDetails.get(0).a().a().get(0);
+                        ProductDetails.PricingPhase pricingPhase = subscriptionOfferDetails.get(0).getPricingPhases().getPricingPhaseList().get(0);
                         // Process the pricingPhase details
-                        Log.d("PricingPhase", "getPriceCurrencyCode:" + pricingPhase.e());
-                        Log.d("PricingPhase", "getPriceAmountMicros:" + pricingPhase.d());
-                        Log.d("PricingPhase", "getFormattedPrice:" + pricingPhase.c());
-                        Log.d("PricingPhase", "getBillingPeriod:" + pricingPhase.b());
-                        Log.d("PricingPhase", "getBillingCycleCount:" + pricingPhase.a());
-                        Log.d("PricingPhase", "getRecurrenceMode:" + pricingPhase.f());
+                        Log.d("PricingPhase", "getPriceCurrencyCode:" + pricingPhase.getPriceCurrencyCode());
+                        Log.d("PricingPhase", "getPriceAmountMicros:" + pricingPhase.getPriceAmountMicros());
+                        Log.d("PricingPhase", "getFormattedPrice:" + pricingPhase.getFormattedPrice());
+                        Log.d("PricingPhase", "getBillingPeriod:" + pricingPhase.getBillingPeriod());
+                        Log.d("PricingPhase", "getBillingCycleCount:" + pricingPhase.getBillingCycleCount());
+                        Log.d("PricingPhase", "getRecurrenceMode:" + pricingPhase.getRecurrenceMode());
                     } else {
                         Log.d("queryPriceCode", "No subscription offer details found for productId: " + productId);
                     }
@@ -383,16 +383,16 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
 
 
     private void handlePurchase(Purchase purchase) {
-        if (purchase.g() == 1) {
-            purchase.b();
-            purchase.c();
-            purchase.d();
-            purchase.e();
-            purchase.g();
-            purchase.h();
-            purchase.i();
-            purchase.j();
-            String productId = purchase.k().get(0);
+        if (purchase.getPurchaseState() == 1) {
+            purchase.getDeveloperPayload();
+            purchase.getOrderId();
+            purchase.getOriginalJson();
+            purchase.getPackageName();
+            purchase.getPurchaseState();
+            purchase.getPurchaseTime();
+            purchase.getPurchaseToken();
+            purchase.getQuantity();
+            String productId = purchase.getSkus().get(0);
         }
     }
 
@@ -445,7 +445,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
             return;
         }
         // Taken from the skuDetails of the last googlePay, or empty when there was none.
-        String goodsName = skuDetails == null ? "" : skuDetails.d();
+        String goodsName = skuDetails == null ? "" : skuDetails.getTitle();
 
         // lang and roleName both hold the role name, and roleId holds the role info JSON.
         String lang = getNonNullValue(customPayParam.getRole().getRole_name(), "");
@@ -521,19 +521,19 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
 
         SkuDetailsParams.Builder params =
                 SkuDetailsParams
-                        .c()
-                        .b(skuList)
-                        .c("inapp");
+                        .newBuilder()
+                        .setSkusList(skuList)
+                        .setType("inapp");
         final String externalAId = acid;
-        billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                    if (billingResult.b() == 0 && skuDetailsList != null){
+                    if (billingResult.getResponseCode() == 0 && skuDetailsList != null){
                         if (skuDetailsList.size() > 0){
                             SkuDetails skuDetails = skuDetailsList.get(0);
 
             googlePay(skuDetails,externalAId, orderId);
-                             Log.i("商品id成功",skuDetails.c()+"   "+skuDetails.d());
+                             Log.i("商品id成功",skuDetails.getDescription()+"   "+skuDetails.getTitle());
 
                         }else {
 
@@ -551,7 +551,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                         String str = StringUtils.getString(mActivity,"yl_product_id_query_failed");
                         String getString = StringUtils.getString(mActivity,"yl_google_play_server_disconnected");
                         InnerSdkManager.getInstance().onPaymentError(0,str,0.0f);
-                        Log.i("商品id查询失败",productId+"  billingResult.getResponseCode():"+billingResult.b());
+                        Log.i("商品id查询失败",productId+"  billingResult.getResponseCode():"+billingResult.getResponseCode());
                         Toast.makeText(mActivity,getString, Toast.LENGTH_SHORT).show();
                     }
 
@@ -570,28 +570,28 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
         }
 
         HttpClientUtils.getInstance().setOnListenPay(this);
-        // Walks the owned "inapp" purchases. Those with g() of 1 go to server checking, using the
-        // first entry of f() as the product id and purchase.a().a() as the order id. Every other
-        // purchase only shows a toast.
+        // Walks the owned "inapp" purchases. PURCHASED ones go to server checking, using the first
+        // of getProducts() as the product id and the obfuscated account id as the order id. Every
+        // other purchase only shows a toast.
         billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchaseList) {
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
 
                     for(int i=0; i< purchaseList.size(); i++) {
                         // Access the purchase data for each item in the list
                         Purchase purchase = purchaseList.get(i);
                         // Access the purchase properties here
-                        String orderId = purchase.a().a();
+                        String orderId = purchase.getAccountIdentifiers().getObfuscatedAccountId();
                         String productId = "";
                         String productName = "";
                         if (skuDetails != null){
-                            productId = skuDetails.b();
-                            productName = skuDetails.a();
+                            productId = skuDetails.getSku();
+                            productName = skuDetails.getPrice();
                         }
-                        if (purchase.g() == 1){
+                        if (purchase.getPurchaseState() == 1){
                             //购买成功,跳转到服务器
-                                googleCheckOrder(purchase.f().get(0), appPackageName, purchase.i(), orderId);
+                                googleCheckOrder(purchase.getProducts().get(0), appPackageName, purchase.getPurchaseToken(), orderId);
 
                         }else {
                             //未支付成功
@@ -603,7 +603,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
 
 
                 } else {
-                    Log.i("PayDiamondActivity",billingResult.b()+"");
+                    Log.i("PayDiamondActivity",billingResult.getResponseCode()+"");
                 }
             }
     });
@@ -617,12 +617,12 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
      */
     public void googlePay(SkuDetails skuDetails, String externalAId, String accountId){
         if (isGoogleInit){
-            BillingFlowParams params = BillingFlowParams.a()
+            BillingFlowParams params = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)
-                    .b(externalAId)
-                    .c(accountId)
-                    .a();
-            int responseCode = billingClient.launchBillingFlow(mActivity,params).b();
+                    .setObfuscatedAccountId(externalAId)
+                    .setObfuscatedProfileId(accountId)
+                    .build();
+            int responseCode = billingClient.launchBillingFlow(mActivity,params).getResponseCode();
             // Stored after launch so the purchase callback and submitPaymentData can read the
             // product id and name.
             this.skuDetails = skuDetails;
