@@ -11,6 +11,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
+    public @interface BillingResponseCode { int OK = 0, USER_CANCELED = 1, ITEM_ALREADY_OWNED = 7, ITEM_NOT_OWNED = 8; }
+
     private static final List<Purchase> delivered = new ArrayList<>();
     private static final List<Purchase> owned = new ArrayList<>();
     private static Purchase pendingPurchase;
@@ -58,7 +60,7 @@ public class BillingClient {
     public void startConnection(BillingClientStateListener stateListener) {
         post(() -> {
             ready = true;
-            stateListener.onBillingSetupFinished(new BillingResult(0, ""));
+            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
         });
     }
 
@@ -76,7 +78,7 @@ public class BillingClient {
             // Every product of the stand-in store costs $0.99.
             list.add(new SkuDetails(sku, "$0.99", "USD"));
         }
-        post(() -> responseListener.onSkuDetailsResponse(new BillingResult(0, ""), list));
+        post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), list));
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
@@ -84,7 +86,7 @@ public class BillingClient {
         for (QueryProductDetailsParams.Product product : params.productList) {
             list.add(new ProductDetails(product.productId));
         }
-        post(() -> responseListener.onProductDetailsResponse(new BillingResult(0, ""), list));
+        post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), list));
     }
 
     /** Answers USER_CANCELED (1) with no purchases, unless a test set a pending purchase: then OK (0) with it. */
@@ -92,16 +94,16 @@ public class BillingClient {
         Purchase purchase = pendingPurchase;
         pendingPurchase = null;
         if (purchase == null) {
-            post(() -> listener.onPurchasesUpdated(new BillingResult(1, "User canceled"), null));
+            post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null));
         } else {
             purchase.accountIdentifiers = new AccountIdentifiers(params.obfuscatedAccountId);
             purchase.packageName = context.getPackageName();
             purchase.purchaseTime = System.currentTimeMillis();
             delivered.add(purchase);
             owned.add(purchase);
-            post(() -> listener.onPurchasesUpdated(new BillingResult(0, ""), Collections.singletonList(purchase)));
+            post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase)));
         }
-        return new BillingResult(0, "");
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
@@ -121,7 +123,7 @@ public class BillingClient {
     /** The delivered purchases not consumed yet. */
     public void queryPurchasesAsync(String productType, PurchasesResponseListener responseListener) {
         List<Purchase> list = new ArrayList<>(owned);
-        post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(0, ""), list));
+        post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), list));
     }
 
     private static void post(Runnable answer) {
@@ -138,6 +140,6 @@ public class BillingClient {
     }
 
     private static BillingResult result(Purchase purchase) {
-        return purchase == null ? new BillingResult(8, "Item not owned") : new BillingResult(0, "");
+        return purchase == null ? new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned") : new BillingResult(BillingResponseCode.OK, "");
     }
 }

@@ -8,6 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class Purchase {
+    public @interface PurchaseState { int PURCHASED = 1; }
+
     private final String productId;
     private final String orderId;
     private final String purchaseToken;
@@ -58,7 +60,7 @@ public class Purchase {
     }
 
     public int getPurchaseState() {
-        return 1;
+        return PurchaseState.PURCHASED;
     }
 
     public long getPurchaseTime() {

@@ -85,7 +85,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                 // 用户取消时列表为空,仍需回调取消结果
-                if(purchases == null && billingResult.getResponseCode() != 1){
+                if(purchases == null && billingResult.getResponseCode() != BillingClient.BillingResponseCode.USER_CANCELED){
                     // Returns when the list is null, except on USER_CANCELED. That branch never
                     // reads the list, so it can still report the cancel when no purchases come back.
                     return;
@@ -93,10 +93,10 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                 // On OK, each purchase that is PURCHASED and not yet acknowledged is acknowledged
                 // and then checked with the server. Purchases already acknowledged are skipped,
                 // so a repeated callback does not check them twice.
-                if (billingResult.getResponseCode() == 0){
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                     for (Purchase purchase : purchases) {
                         //确认收货
-                        if (purchase.getPurchaseState() == 1){
+                        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED){
                             if (!purchase.isAcknowledged()){
                                 // The acknowledge result is only logged and never retried, and
                                 // server checking below goes ahead either way.
@@ -138,12 +138,12 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                             }
                         }
                     }
-                } else if (billingResult.getResponseCode() == 1){
+                } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED){
                     Log.i("onPurchasesUpdated","用户取消购买");
                     String str = StringUtils.getString(mActivity,"yl_user_cancelled_purchase");
                     InnerSdkManager.getInstance().onPaymentError(0, str, 0.0f);
 
-                } else if(billingResult.getResponseCode() == 7){
+                } else if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED){
                     Log.i("onPurchasesUpdated1111","onPurchasesUpdated111");
                     for (Purchase purchase : purchases) {
                         String productId = "";
@@ -175,7 +175,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     isGoogleInit = true;
                     Log.i("PayDiamondActivity","谷歌支付链接成功");
                 }else {
@@ -201,7 +201,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
         AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0){
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                     Log.i("acknowledgePurchase","确认购买成功");
                 }else {
                     Log.i("acknowledgePurchase","确认购买失败,code="+billingResult.getResponseCode()+",\n errorMsg="+billingResult.getDebugMessage());
@@ -228,7 +228,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, @NonNull String purchaseToken) {
 
-                    if (billingResult.getResponseCode() == 0) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Log.i("onConsumeResponse", "交易核销成功");
                     } else {
                         //核销失败,在当前线程 5 秒后重试
@@ -383,7 +383,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
 
 
     private void handlePurchase(Purchase purchase) {
-        if (purchase.getPurchaseState() == 1) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             purchase.getDeveloperPayload();
             purchase.getOrderId();
             purchase.getOriginalJson();
@@ -528,7 +528,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
         billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                    if (billingResult.getResponseCode() == 0 && skuDetailsList != null){
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null){
                         if (skuDetailsList.size() > 0){
                             SkuDetails skuDetails = skuDetailsList.get(0);
 
@@ -576,7 +576,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
         billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchaseList) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                     for(int i=0; i< purchaseList.size(); i++) {
                         // Access the purchase data for each item in the list
@@ -589,7 +589,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                             productId = skuDetails.getSku();
                             productName = skuDetails.getPrice();
                         }
-                        if (purchase.getPurchaseState() == 1){
+                        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED){
                             //购买成功,跳转到服务器
                                 googleCheckOrder(purchase.getProducts().get(0), appPackageName, purchase.getPurchaseToken(), orderId);
 
@@ -626,7 +626,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
             // Stored after launch so the purchase callback and submitPaymentData can read the
             // product id and name.
             this.skuDetails = skuDetails;
-            if (responseCode == 0){
+            if (responseCode == BillingClient.BillingResponseCode.OK){
                 Log.i("googlePay","调起谷歌支付界面成功");
             }else {
                 Log.i("googlePay","调起谷歌支付界面失败,清查明原因:"+responseCode);
