@@ -151,7 +151,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                             productId = skuDetails.getSku();
                         }
                         if (customPayParam != null){
-                            queryPurchasesHistory(purchase.getPurchaseToken());
+                            consumePurchase(purchase.getPurchaseToken());
                         }
                     }
                     Log.i("onPurchasesUpdated","购买失败，因为该物品已被拥有，该商品需要被消耗");
@@ -215,11 +215,11 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
 
 
     /**
-     * Consumes the given purchase token, whatever the name says. It only runs while
-     * billingClient.isReady() is true; otherwise the user sees a toast and nothing is retried. A
-     * failed consume is retried every 5000 ms, with no limit, until the response code is OK.
+     * Consumes the given purchase token. It only runs while billingClient.isReady() is true;
+     * otherwise the user sees a toast and nothing is retried. A failed consume is retried every
+     * 5000 ms, with no limit, until the response code is OK.
      */
-    private void queryPurchasesHistory(final String token) {
+    private void consumePurchase(final String token) {
         if(billingClient.isReady()) {
             ConsumeParams consumeParams = ConsumeParams.newBuilder()
                     .setPurchaseToken(token)
@@ -241,7 +241,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                         (new Handler()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                queryPurchasesHistory(token);
+                                consumePurchase(token);
                             }
                         }, 5000L);
                         Looper.loop();
@@ -263,7 +263,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
     public void onPay(PayPostData model) {
         QueryOrder order = new QueryOrder();
         if (model.getPay_status() == 1) {
-            queryPurchasesHistory(model.getToken());
+            consumePurchase(model.getToken());
             String str = StringUtils.getString(mActivity, "yl_payment_successful");
             InnerSdkManager.getInstance().onPaymentSuccess(str, 0.0f, order, "");
         } else {
@@ -419,7 +419,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                 if (!TextUtils.isEmpty(couponCode)) {
                     
                 }
-                queryPurchasesHistory(result.getToken());
+                consumePurchase(result.getToken());
                 String str = StringUtils.getString(mActivity,"yl_payment_successful");
                 InnerSdkManager.getInstance().onPaymentSuccessCheck(str, 0.0f, result, "");
                 submitPaymentData(mOrderId);
@@ -496,7 +496,7 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
                 if (!TextUtils.isEmpty(couponCode)) {
 
                 }
-                queryPurchasesHistory(result.getToken());
+                consumePurchase(result.getToken());
                 String str = StringUtils.getString(mActivity,"yl_payment_successful");
                 InnerSdkManager.getInstance().onPaymentSuccessCheck(str, 0.0f, result, "");
                 submitPaymentData(mOrderId);
