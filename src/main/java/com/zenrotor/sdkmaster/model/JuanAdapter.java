@@ -79,11 +79,11 @@ public class JuanAdapter extends BaseAdapter {
             // the lookups below fail.
             convertView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "zenrotor_newpay_ticket"), null);
             couponViewHolder = new ViewHolder();
-            couponViewHolder.tv_voucher_num = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "tv_voucher_num"));
-            couponViewHolder.tv_voucher_title = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "tv_voucher_title"));
-            couponViewHolder.tv_voucher_validity = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "tv_voucher_validity"));
-            couponViewHolder.tv_voucher_scope = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "tv_voucher_scope"));
-            couponViewHolder.tv_voucher_click = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "tv_voucher_click"));
+            couponViewHolder.tv_voucher_num = convertView.findViewById(MResource.getIdByName(context, "id", "tv_voucher_num"));
+            couponViewHolder.tv_voucher_title = convertView.findViewById(MResource.getIdByName(context, "id", "tv_voucher_title"));
+            couponViewHolder.tv_voucher_validity = convertView.findViewById(MResource.getIdByName(context, "id", "tv_voucher_validity"));
+            couponViewHolder.tv_voucher_scope = convertView.findViewById(MResource.getIdByName(context, "id", "tv_voucher_scope"));
+            couponViewHolder.tv_voucher_click = convertView.findViewById(MResource.getIdByName(context, "id", "tv_voucher_click"));
             convertView.setTag(couponViewHolder);
         } else {
             couponViewHolder = (ViewHolder) convertView.getTag();

@@ -226,15 +226,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
         }
 
-        TextView tv_prepay = (TextView)
-                findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_prepay"));
+        TextView tv_prepay = findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_prepay"));
         tv_prepay.setText(newProductName);
         //平台币余额
-        TextView tv_ptbtitle_left = (TextView)
-                findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_ptbtitle_left"));
+        TextView tv_ptbtitle_left = findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_ptbtitle_left"));
         //平台币金额
-        tv_ptb = (TextView)
-                findViewById(MResource.getIdByName(this, "id", "zenrotor_money_ptb"));
+        tv_ptb = findViewById(MResource.getIdByName(this, "id", "zenrotor_money_ptb"));
 
         tv_mamoney = findViewById(MResource.getIdByName(this, "id", "zenrotor_prepay_price"));
 
@@ -244,14 +241,14 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             tv_real_price.setText(customPayParam.getProduct_price()-msaPrice + yuan);
         }
 
-        newPayListView = (ListView) findViewById(MResource.getIdByName(this, "id", "taskList_lv"));
+        newPayListView = findViewById(MResource.getIdByName(this, "id", "taskList_lv"));
         // The coupon list starts hidden. MSG_SHUAXIN shows it and MSG_PAY_VIEW or
         // MSG_BACK_PAY_VIEW hide it again.
         newPayListView.setVisibility(View.GONE);
 
-        btn_MyCardpay = (Button) findViewById(MResource.getIdByName(this, "id", "btn_MyCardpay"));
+        btn_MyCardpay = findViewById(MResource.getIdByName(this, "id", "btn_MyCardpay"));
         btn_MyCardpay.setOnClickListener(this);
-        btn_GGpay = (Button) findViewById(MResource.getIdByName(this, "id", "btn_GGpay"));
+        btn_GGpay = findViewById(MResource.getIdByName(this, "id", "btn_GGpay"));
         btn_GGpay.setOnClickListener(this);
         tv_juan = findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_voucher"));
         tv_juan.setOnClickListener(this);
