@@ -47,8 +47,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated without a parent, so the root's layout params from XML are not applied.
         View view = LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "huo_item_pay"), null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
