@@ -928,7 +928,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         InnerSdkManager.getInstance().queryOrder2(orderId, new BaseServerCallback<QueryOrder>() {
             @Override
             protected void onError(int code, String msg) {
-                InnerSdkManager.getInstance().onPaymentError(-1, msg, money);
+                InnerSdkManager.getInstance().onPaymentError(CODE_PAY_FAIL, msg, money);
                 finish();
             }
 
@@ -946,7 +946,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                         finish();
                     }
                 } else {
-                    InnerSdkManager.getInstance().onPaymentError(-1, msg, money);
+                    InnerSdkManager.getInstance().onPaymentError(CODE_PAY_FAIL, msg, money);
                 }
                 finish();
             }
@@ -1030,7 +1030,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                             if (queryOrder) {
                                 queryOrder(orderId, money, msg);
                             } else {
-                                InnerSdkManager.getInstance().onPaymentError(-1, msg, money);//一般错误处理（payFail）
+                                InnerSdkManager.getInstance().onPaymentError(CODE_PAY_FAIL, msg, money);//一般错误处理（payFail）
                                 finish();
                             }
                         }
