@@ -294,7 +294,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     //计算价格
     private void refreshPrice() {
-        float payPrice1 = newPayPrice;
+        float basePrice = newPayPrice;
         PayType payType = null;
         for (PayType p : newPaytype) {
             if (p.isChoice()) {
@@ -307,11 +307,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         // Unless the platform-coin count is positive and the check flag is set, the base price is
         // reset to the page's full real amount.
         if (!(newPageResultBean.getPtb_cnt() > 0 && check)) {
-            payPrice1 = newPageResultBean.getReal_amount();
+            basePrice = newPageResultBean.getReal_amount();
         }
         if ("gamepay".equals(payType.getPayway()) || "ptbpay".equals(payType.getPayway())) {
             //检查平台余额是否不足
-            if (payPrice1 > newPageResultBean.getGm_cnt() + newPageResultBean.getPtb_cnt()) {
+            if (basePrice > newPageResultBean.getGm_cnt() + newPageResultBean.getPtb_cnt()) {
                 String insufficient_balance = StringUtils.getString(MasterActivity.this, "yl_insufficient_balance");
                 Toast.makeText(MasterActivity.this, insufficient_balance, Toast.LENGTH_SHORT).show();
                 for (PayType p : newPaytype) {
@@ -322,12 +322,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 return;
             }
         }
-        newPayPrice = (float) ArithUtil.mul(payPrice1, payType.getMem_rate());
-        int throwException = (int) newPayPrice;
+        newPayPrice = (float) ArithUtil.mul(basePrice, payType.getMem_rate());
+        int wholePrice = (int) newPayPrice;
         // The int cast drops the fraction, so this test holds only for whole results. For example
         // 30 × 0.9 = 27.0 is stored as 27, while 30 × 0.85 = 25.5 keeps its fraction.
-        if (((float) throwException) == newPayPrice) {
-            newPayPrice = throwException;
+        if (wholePrice == newPayPrice) {
+            newPayPrice = wholePrice;
         }
         // ptbEnough is true only when the price after the member rate is zero or below. onMPPay
         // then sends "ptbpay" or the given payway instead of the chosen type.
