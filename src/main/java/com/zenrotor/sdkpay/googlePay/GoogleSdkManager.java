@@ -615,12 +615,12 @@ public class GoogleSdkManager implements HttpClientUtils.onListenPay{
      * Does nothing but log when billing setup has not succeeded. The caller gets no error callback
      * in that case.
      */
-    public void googlePay(SkuDetails skuDetails, String externalAId, String accountId){
+    public void googlePay(SkuDetails skuDetails, String externalAId, String orderId){
         if (isGoogleInit){
             BillingFlowParams params = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetails)
                     .setObfuscatedAccountId(externalAId)
-                    .setObfuscatedProfileId(accountId)
+                    .setObfuscatedProfileId(orderId)
                     .build();
             int responseCode = billingClient.launchBillingFlow(mActivity,params).getResponseCode();
             // Stored after launch so the purchase callback and submitPaymentData can read the
