@@ -107,7 +107,7 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
     }
 
     public interface IPayChoiceListener {
-        void click(int i);
+        void click(int position);
     }
 
     /**
