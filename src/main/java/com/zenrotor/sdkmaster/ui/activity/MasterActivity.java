@@ -226,15 +226,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
         }
 
-        TextView tv_prepay = (TextView)
-                findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_prepay"));
+        TextView tv_prepay = findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_prepay"));
         tv_prepay.setText(newProductName);
         //平台币余额
-        TextView tv_ptbtitle_left = (TextView)
-                findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_ptbtitle_left"));
+        TextView tv_ptbtitle_left = findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_ptbtitle_left"));
         //平台币金额
-        tv_ptb = (TextView)
-                findViewById(MResource.getIdByName(this, "id", "zenrotor_money_ptb"));
+        tv_ptb = findViewById(MResource.getIdByName(this, "id", "zenrotor_money_ptb"));
 
         tv_mamoney = findViewById(MResource.getIdByName(this, "id", "zenrotor_prepay_price"));
 
@@ -244,14 +241,14 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             tv_real_price.setText(customPayParam.getProduct_price()-msaPrice + yuan);
         }
 
-        newPayListView = (ListView) findViewById(MResource.getIdByName(this, "id", "taskList_lv"));
+        newPayListView = findViewById(MResource.getIdByName(this, "id", "taskList_lv"));
         // The coupon list starts hidden. MSG_SHUAXIN shows it and MSG_PAY_VIEW or
         // MSG_BACK_PAY_VIEW hide it again.
         newPayListView.setVisibility(View.GONE);
 
-        btn_MyCardpay = (Button) findViewById(MResource.getIdByName(this, "id", "btn_MyCardpay"));
+        btn_MyCardpay = findViewById(MResource.getIdByName(this, "id", "btn_MyCardpay"));
         btn_MyCardpay.setOnClickListener(this);
-        btn_GGpay = (Button) findViewById(MResource.getIdByName(this, "id", "btn_GGpay"));
+        btn_GGpay = findViewById(MResource.getIdByName(this, "id", "btn_GGpay"));
         btn_GGpay.setOnClickListener(this);
         tv_juan = findViewById(MResource.getIdByName(this, "id", "zenrotor_tv_voucher"));
         tv_juan.setOnClickListener(this);
@@ -297,7 +294,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
 
     //计算价格
     private void refreshPrice() {
-        float payPrice1 = newPayPrice;
+        float basePrice = newPayPrice;
         PayType payType = null;
         for (PayType p : newPaytype) {
             if (p.isChoice()) {
@@ -310,11 +307,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         // Unless the platform-coin count is positive and the check flag is set, the base price is
         // reset to the page's full real amount.
         if (!(newPageResultBean.getPtb_cnt() > 0 && check)) {
-            payPrice1 = newPageResultBean.getReal_amount();
+            basePrice = newPageResultBean.getReal_amount();
         }
         if ("gamepay".equals(payType.getPayway()) || "ptbpay".equals(payType.getPayway())) {
             //检查平台余额是否不足
-            if (payPrice1 > newPageResultBean.getGm_cnt() + newPageResultBean.getPtb_cnt()) {
+            if (basePrice > newPageResultBean.getGm_cnt() + newPageResultBean.getPtb_cnt()) {
                 String insufficient_balance = StringUtils.getString(MasterActivity.this, "yl_insufficient_balance");
                 Toast.makeText(MasterActivity.this, insufficient_balance, Toast.LENGTH_SHORT).show();
                 for (PayType p : newPaytype) {
@@ -325,12 +322,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 return;
             }
         }
-        newPayPrice = (float) ArithUtil.mul(payPrice1, payType.getMem_rate());
-        int throwException = (int) newPayPrice;
+        newPayPrice = (float) ArithUtil.mul(basePrice, payType.getMem_rate());
+        int wholePrice = (int) newPayPrice;
         // The int cast drops the fraction, so this test holds only for whole results. For example
         // 30 × 0.9 = 27.0 is stored as 27, while 30 × 0.85 = 25.5 keeps its fraction.
-        if (((float) throwException) == newPayPrice) {
-            newPayPrice = throwException;
+        if (wholePrice == newPayPrice) {
+            newPayPrice = wholePrice;
         }
         // ptbEnough is true only when the price after the member rate is zero or below. onMPPay
         // then sends "ptbpay" or the given payway instead of the chosen type.
@@ -931,7 +928,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         InnerSdkManager.getInstance().queryOrder(orderId, new BaseServerCallback<QueryOrder>() {
             @Override
             protected void onError(int code, String msg) {
-                InnerSdkManager.getInstance().onPaymentError(-1, msg, money);
+                InnerSdkManager.getInstance().onPaymentError(CODE_PAY_FAIL, msg, money);
                 finish();
             }
 
@@ -949,7 +946,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                         finish();
                     }
                 } else {
-                    InnerSdkManager.getInstance().onPaymentError(-1, msg, money);
+                    InnerSdkManager.getInstance().onPaymentError(CODE_PAY_FAIL, msg, money);
                 }
                 finish();
             }
@@ -1033,7 +1030,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                             if (queryOrder) {
                                 queryOrder(orderId, money, msg);
                             } else {
-                                InnerSdkManager.getInstance().onPaymentError(-1, msg, money);//一般错误处理（payFail）
+                                InnerSdkManager.getInstance().onPaymentError(CODE_PAY_FAIL, msg, money);//一般错误处理（payFail）
                                 finish();
                             }
                         }
