@@ -1127,11 +1127,11 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * The third argument goes to quicklogin as its second parameter, and callers pass a login type
      * or an openid. The result is handled after a 1 s delay.
      */
-    private void OnQuickLogin(final String phone, String pwd,String time) {
+    private void OnQuickLogin(final String phone, String pwd,String token) {
 
         NetworkApi.getInstance().quicklogin(
                 phone,
-                time
+                token
         ).enqueue(new BaseServerCallback<User>() {
             @Override
             public void onSuccess(final User data, String msg) {
@@ -1560,9 +1560,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * logout.
      */
     @Override
-    public void onHFLogin(final String userName, final String pwd, String time) {
+    public void onHFLogin(final String userName, final String pwd, String token) {
         EventManager.getInstance().putEvent(EventManager.EVENT_QUICK_LOGIN, String.valueOf(System.currentTimeMillis()));
-        NetworkApi.getInstance().quicklogin(userName, time).enqueue(new BaseServerCallback<User>() {
+        NetworkApi.getInstance().quicklogin(userName, token).enqueue(new BaseServerCallback<User>() {
             @Override
             protected void onError(int code, String msg) {
                 FastLoginCache.clear();
@@ -1598,7 +1598,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * logout. The login screen starts before logout is announced and the activity finishes.
      */
     @Override
-    public void onHFLogout(String uid) {
+    public void onHFLogout(String loginType) {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

@@ -47,7 +47,7 @@ public class HuoFastLoginView extends FrameLayout implements View.OnClickListene
      * */
     public interface OnHFLoginListener {
         //默认完全登陆
-        void onHFLogin(String username, String pws, String token);
+        void onHFLogin(String username, String pwd, String token);
 
         void onAutoLogin(String uid);
 

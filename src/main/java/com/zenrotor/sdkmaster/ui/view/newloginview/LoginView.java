@@ -223,9 +223,9 @@ public class LoginView extends BasicView implements View.OnClickListener, TabVie
     }
 
     @Override
-    public void onMasterRegisterNmberlListener(String name, String desc) {
+    public void onMasterRegisterNmberlListener(String phone, String code) {
         if (mobileRegisterListener != null) {
-            mobileRegisterListener.onMLoginRegisterListener(name, desc);
+            mobileRegisterListener.onMLoginRegisterListener(phone, code);
         }
     }
 
@@ -256,19 +256,19 @@ public class LoginView extends BasicView implements View.OnClickListener, TabVie
     }
 
     @Override
-    public void onLoginAccountListener(String name, String desc) {
+    public void onLoginAccountListener(String account, String pwd) {
         if (accountRegisterListener != null) {
-            accountRegisterListener.OnLoginAccountListener(name, desc);
+            accountRegisterListener.OnLoginAccountListener(account, pwd);
         }
     }
 
     /**
-     * Same as the two-argument login, but also carries finalLicense through unchanged.
+     * Same as the two-argument login, but also carries loginType through unchanged.
      */
     @Override
-    public void onLoginAccountListener(String loginName, String loginPassword, String finalLicense) {
+    public void onLoginAccountListener(String loginName, String loginPassword, String loginType) {
         if (accountRegisterListener != null) {
-            accountRegisterListener.OnLoginAccountListener(loginName, loginPassword, finalLicense);
+            accountRegisterListener.OnLoginAccountListener(loginName, loginPassword, loginType);
         }
 
     }
@@ -330,8 +330,8 @@ public class LoginView extends BasicView implements View.OnClickListener, TabVie
         this.mobileRegisterListener = mobileRegisterListener;
     }
 
-    public void setOnLoginBackListener(OnLoginBackListener onModeChangedListener) {
-        this.onLoginBackListener = onModeChangedListener;
+    public void setOnLoginBackListener(OnLoginBackListener listener) {
+        this.onLoginBackListener = listener;
         tl_img_2.setVisibility(VISIBLE);
     }
 
@@ -348,11 +348,11 @@ public class LoginView extends BasicView implements View.OnClickListener, TabVie
      * third string.
      */
     public interface AccountRegisterListener extends BaseInterface {
-        public void OnLoginAccountListener(String field, String public_key);
+        public void OnLoginAccountListener(String account, String pwd);
 
-        public void OnLoginAccountListener(String field, String public_key, String sn);
+        public void OnLoginAccountListener(String account, String pwd, String loginType);
 
-        public void onRegAccountListener(String mobile, String pw);
+        public void onRegAccountListener(String account, String pwd);
 
         public void OnAccountForgetListener();
     }

@@ -215,13 +215,13 @@ public class MailLoginView extends BasicView implements View.OnClickListener, Ma
     }
 
 
-    public void setForgetPasswordListener(EmailLoginGlobalListener onModeChangedListener) {
-        this.emailLoginGlobalListener = onModeChangedListener;
+    public void setForgetPasswordListener(EmailLoginGlobalListener listener) {
+        this.emailLoginGlobalListener = listener;
     }
 
 
     public interface EmailLoginGlobalListener extends BaseInterface {
-        void onEmailEnterGameListener(String userField, String password_public);
+        void onEmailEnterGameListener(String email, String password);
 
         void onEmailLoginViewBack();
 

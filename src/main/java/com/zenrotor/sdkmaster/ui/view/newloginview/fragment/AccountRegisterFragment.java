@@ -240,7 +240,7 @@ public class AccountRegisterFragment extends Fragment  implements View.OnClickLi
         //登陆
         void onLoginAccountListener(String username, String pwd);
         //登陆
-        void onLoginAccountListener(String cs,String username, String pwd);
+        void onLoginAccountListener(String username, String pwd, String loginType);
 
         //快速登录
         void  onAccountQuickListener();

@@ -271,7 +271,7 @@ public class PhoneRegisterFragment extends Fragment implements View.OnClickListe
          */
         void onGetVoiceCodeListener();
         //注册/登录
-        void onMasterRegisterNmberlListener(String v_phert, String pwd);
+        void onMasterRegisterNmberlListener(String phone, String code);
         //查看协议
         void onCheckProtocolListener();
         //获取验证码
