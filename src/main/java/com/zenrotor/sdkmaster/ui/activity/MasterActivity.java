@@ -571,8 +571,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      */
     @Override
     public void OnLoginAccountListener(String account, String pwd) {
-        Mem user0 = new Mem(account, pwd);
-        InnerSdkManager.getInstance().login2(user0, new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().login2(new Mem(account, pwd), new BaseServerCallback<User>() {
             @Override
             protected void onError(int code, String msg) {
                 Toast.makeText(MasterActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -641,7 +640,6 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         sms.type = 2;
         sms.mobile = phone;
         sms.code = code;
-        final String phoneNumber = phone;
 
         InnerSdkManager.getInstance().loginByCode(sms, new BaseServerCallback<User>() {
             @Override
@@ -651,7 +649,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                     InnerSdkManager.getInstance().onLoginError(false, -1, error);
                     return;
                 }
-                InnerSdkManager.getInstance().handleLoginResult(phoneNumber, data.fast_login_token, data.fast_login_token, data, new BaseServerCallback() {
+                InnerSdkManager.getInstance().handleLoginResult(phone, data.fast_login_token, data.fast_login_token, data, new BaseServerCallback() {
                     @Override
                     protected void onError(int code, String msg) {
                         String loginFailedIsValid = StringUtils.getString(MasterActivity.this, "yl_login_failed");
@@ -722,8 +720,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onSuccess(User data, String msg) {
                 if (data != null) {
-                    final User data0 = data;
-                    InnerSdkManager.getInstance().handleLoginResult(account, pwd, data0.fast_login_token, data0, new BaseServerCallback() {
+                    InnerSdkManager.getInstance().handleLoginResult(account, pwd, data.fast_login_token, data, new BaseServerCallback() {
                         @Override
                         public void onSuccess(Object data, String msg) {
                             finish();
@@ -1136,14 +1133,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onSuccess(final User data, String msg) {
 
-                final User data0 = data;
-
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (data0 != null) {
+                        if (data != null) {
 
-                            InnerSdkManager.getInstance().handleLoginResult(phone, pwd, data0.fast_login_token, data0, new BaseServerCallback() {
+                            InnerSdkManager.getInstance().handleLoginResult(phone, pwd, data.fast_login_token, data, new BaseServerCallback() {
                                 @Override
                                 public void onSuccess(Object data, String msg) {
                                     finish();
@@ -1205,8 +1200,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             public void onSuccess(User data, String msg) {
                 // 登录成功
                 if (data != null) {
-                    final User data0 = data;
-                    InnerSdkManager.getInstance().handleLoginResult(phone, pwd, data0.fast_login_token, data0, new BaseServerCallback() {
+                    InnerSdkManager.getInstance().handleLoginResult(phone, pwd, data.fast_login_token, data, new BaseServerCallback() {
 
                         @Override
                         public void onSuccess(Object data2, String msg2) {
@@ -1453,14 +1447,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void onAutoLogin(final String nickName) {
         InnerSdkManager.getInstance().login2(new Mem(nickName), new BaseServerCallback<User>() {
-            public void onSuccess(User data2, String msg2) {
-                final User data0 = data2;
-
+            public void onSuccess(User data, String msg) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (data0 != null) {
-                            InnerSdkManager.getInstance().handleLoginResult(data0.username, data0.password, data0.fast_login_token, data0, new BaseServerCallback() {
+                        if (data != null) {
+                            InnerSdkManager.getInstance().handleLoginResult(data.username, data.password, data.fast_login_token, data, new BaseServerCallback() {
 
                                 @Override
                                 public void onSuccess(Object data2, String msg2) {
