@@ -1635,32 +1635,32 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 } else {
                     login_type = "Google";
                     Log.d("Google", "Google" + loginType);
-                    GoogleSignInAccount account2 = GoogleSignIn.getLastSignedInAccount(InnerSdkManager.getInstance().getActivity());
-                    if (account2 != null) {
-                        account2.getDisplayName();
-                        account2.getGivenName();
-                        account2.getFamilyName();
-                        account2.getEmail();
-                        mOpenId = account2.getId();
-                        mToken = account2.getIdToken();
-                        account2.getPhotoUrl();
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(InnerSdkManager.getInstance().getActivity());
+                    if (account != null) {
+                        account.getDisplayName();
+                        account.getGivenName();
+                        account.getFamilyName();
+                        account.getEmail();
+                        mOpenId = account.getId();
+                        mToken = account.getIdToken();
+                        account.getPhotoUrl();
                     } else {
                         mToken = "";
                         login_type = "";
                         mOpenId = "";
                     }
                 }
-                Oauth Oauth = new Oauth();
+                Oauth oauth = new Oauth();
                 // The login type is sent as the nickname.
-                Oauth.setType(2);
-                Oauth.setOpen_id(mOpenId);
-                Oauth.setAccess_token(mToken);
-                Oauth.setNickname(login_type);
-                Oauth.setHead_img("");
+                oauth.setType(2);
+                oauth.setOpen_id(mOpenId);
+                oauth.setAccess_token(mToken);
+                oauth.setNickname(login_type);
+                oauth.setHead_img("");
 
                 final String finalLogin_type = login_type;
 
-                InnerSdkManager.getInstance().loginOauth2(Oauth, new BaseServerCallback<User>() {
+                InnerSdkManager.getInstance().loginOauth2(oauth, new BaseServerCallback<User>() {
                     @Override
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
