@@ -135,7 +135,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * this activity, so the 300 ms guard also counts taps made in a previous instance. onMLTryPlay
      * and onMQTryPlay share it.
      */
-    private static long prePayTime = 0;
+    private static long lastTryPlayTime = 0;
     PayPageResultBean pageResultBean;// 支付页结果
     private AccountInfo2 userInfoLast;
     private String action;
@@ -1502,13 +1502,13 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 intentTry.setAction("com.xdw.hs.tryplay");
                 intentTry.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 防止频繁操作
-                if (System.currentTimeMillis() - prePayTime <= 300) {
-                    prePayTime = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastTryPlayTime <= 300) {
+                    lastTryPlayTime = System.currentTimeMillis();
                     String frequentTips = StringUtils.getString(MasterActivity.this, "yl_frequent_operations_tips");
                     Toast.makeText(MasterActivity.this, frequentTips, Toast.LENGTH_LONG).show();
                     return;
                 }
-                prePayTime = System.currentTimeMillis();
+                lastTryPlayTime = System.currentTimeMillis();
                 // If this instance is already the try-play screen, it is not relaunched.
                 if (getIntent() != null && getIntent().getAction().equals("com.xdw.hs.tryplay")) {
                     return;
@@ -1530,13 +1530,13 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 intentTry.setAction("com.xdw.hs.tryplay");
                 intentTry.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 防止频繁操作
-                if (System.currentTimeMillis() - prePayTime <= 300) {
-                    prePayTime = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastTryPlayTime <= 300) {
+                    lastTryPlayTime = System.currentTimeMillis();
                     String frequentTips = StringUtils.getString(MasterActivity.this, "yl_frequent_operations_tips");
                     Toast.makeText(MasterActivity.this, frequentTips, Toast.LENGTH_LONG).show();
                     return;
                 }
-                prePayTime = System.currentTimeMillis();
+                lastTryPlayTime = System.currentTimeMillis();
                 if (getIntent() != null && getIntent().getAction().equals("com.xdw.hs.tryplay")) {
                     return;
                 }
