@@ -174,8 +174,8 @@ public class HuoFastLoginView extends FrameLayout implements View.OnClickListene
      * this only changes visibility.
      */
     @Override
-    public void setVisibility(int c) {
-        super.setVisibility(c);
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
         if (onHFLoginListener == null) {
             return;
         }
@@ -186,7 +186,7 @@ public class HuoFastLoginView extends FrameLayout implements View.OnClickListene
 
         Log.d("loginType","loginType"+userLoginType);
 
-        // A non-"youlong" type shows the greeting and closes fast login, whatever the value of c.
+        // A non-"youlong" type shows the greeting and closes fast login, whatever the visibility.
         if (!userLoginType.equals("youlong")) {
             Log.d("ursename","ursename"+userLoginType);
 
@@ -203,7 +203,7 @@ public class HuoFastLoginView extends FrameLayout implements View.OnClickListene
         AccountInfo2 acc = AccountCacheManager.getInstance(getContext()).getLastAccount();
 
         // The "youlong" path logs in only when shown and a cached last account exists.
-        if (c == VISIBLE && acc != null) {
+        if (visibility == VISIBLE && acc != null) {
             Log.d("ursename","visibility"+userLoginType);
 
 

@@ -248,8 +248,8 @@ public class MasterQuickLoginView extends BasicView implements View.OnClickListe
         // visible tick.
         ckagree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked1) {
-                if (isChecked1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+                if (checked) {
                     ckagree.setBackgroundDrawable(ischeck);
                     isChecked=true;
                 } else {
@@ -477,8 +477,8 @@ public class MasterQuickLoginView extends BasicView implements View.OnClickListe
         super(activity, atts);
     }
 
-    public MasterQuickLoginView(Activity activity, AttributeSet atts, int i) {
-        super(activity, atts, i);
+    public MasterQuickLoginView(Activity activity, AttributeSet atts, int defStyle) {
+        super(activity, atts, defStyle);
     }
 
 

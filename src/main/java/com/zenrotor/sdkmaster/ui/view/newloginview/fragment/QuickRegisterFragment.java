@@ -68,8 +68,8 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // swapped on the same field, so the text is kept.
         isShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (checked){
                     pwdEditText.setInputType( 0x00000090);
                 }else{
                     pwdEditText.setInputType( 0x00000081);
@@ -91,11 +91,11 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // and opens the agreement.
         tv_user_agreement.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
                     tv_user_agreement.setTextColor(Color.parseColor("#836026"));
                     tv_user_agreement.setPaintFlags(tv_user_agreement.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//设置字体笔触为下划线
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
                     tv_user_agreement.setTextColor(Color.parseColor("#836026"));
                     // XOR toggles the flag rather than clearing it, so this only removes the
                     // underline set by the matching ACTION_DOWN. Other actions, such as a
@@ -109,11 +109,11 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // Same press feedback as the agreement link; returning false keeps onClick working.
         tv_user_privacy.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
                     tv_user_privacy.setTextColor(Color.parseColor("#836026"));
                     tv_user_privacy.setPaintFlags(tv_user_privacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//设置字体笔触为下划线
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
                     tv_user_privacy.setTextColor(Color.parseColor("#836026"));
                     tv_user_privacy.setPaintFlags(tv_user_privacy.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);//设置字体笔触为正常
                 }

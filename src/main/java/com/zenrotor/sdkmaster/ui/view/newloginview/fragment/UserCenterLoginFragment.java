@@ -76,11 +76,11 @@ public class UserCenterLoginFragment extends Fragment implements View.OnClickLis
         // again on up.
         tv_user_agreement.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
                     tv_user_agreement.setTextColor(Color.parseColor("#836026"));
                     tv_user_agreement.setPaintFlags(tv_user_agreement.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//设置字体笔触为下划线
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
                     tv_user_agreement.setTextColor(Color.parseColor("#836026"));
                     tv_user_agreement.setPaintFlags(tv_user_agreement.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);//设置字体笔触为正常
                 }
@@ -90,11 +90,11 @@ public class UserCenterLoginFragment extends Fragment implements View.OnClickLis
 
         tv_user_privacy.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
                     tv_user_privacy.setTextColor(Color.parseColor("#836026"));
                     tv_user_privacy.setPaintFlags(tv_user_privacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//设置字体笔触为下划线
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
                     tv_user_privacy.setTextColor(Color.parseColor("#836026"));
                     tv_user_privacy.setPaintFlags(tv_user_privacy.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);//设置字体笔触为正常
                 }
