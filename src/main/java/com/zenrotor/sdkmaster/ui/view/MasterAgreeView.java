@@ -94,8 +94,7 @@ public class MasterAgreeView extends BasicView implements View.OnClickListener {
 
         View v2 = new View(context);
         v2.setId(ID.next());
-        int color2 = Color.parseColor("#" + "000000");
-        v2.setBackgroundColor(color2);
+        v2.setBackgroundColor(Color.BLACK);
         RelativeLayout.LayoutParams xiParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 1));
         xiParams.setMargins(0, MetricUtil.getDip(context, 5), 0, 0);
         // The divider is 1dp of black placed 5dp below the 35dp title bar.

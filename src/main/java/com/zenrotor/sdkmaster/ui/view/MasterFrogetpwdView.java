@@ -94,8 +94,7 @@ public class MasterFrogetpwdView extends BasicView implements View.OnClickListen
 
         View v2 = new View(context);
         v2.setId(ID.next());
-        int color2 = Color.parseColor("#" + "000000");
-        v2.setBackgroundColor(color2);
+        v2.setBackgroundColor(Color.BLACK);
         RelativeLayout.LayoutParams xiParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 1));
         xiParams.setMargins(0, MetricUtil.getDip(context, 5), 0, 0);
         // A 1dp black divider, 5dp under the 35dp title bar.

@@ -3,6 +3,7 @@ package com.zenrotor.sdkmaster.ui.view.newloginview.fragment;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -70,9 +71,9 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 if (checked){
-                    pwdEditText.setInputType( 0x00000090);
+                    pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
-                    pwdEditText.setInputType( 0x00000081);
+                    pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
