@@ -44,8 +44,8 @@ public class GoogleLoginManager {
     private GoogleCallbackManager callbackManager;
 
     @NotProguard
-    public void initGoogleSDK(Activity activity1, String tokenCode) {
-        this.activity = activity1;
+    public void initGoogleSDK(Activity activity, String tokenCode) {
+        this.activity = activity;
         GoogleSignInOptions gso;
         if (!tokenCode.isEmpty()) {
             gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -55,7 +55,7 @@ public class GoogleLoginManager {
         } else {
             gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         }
-        signInClient = GoogleSignIn.getClient(activity1, gso);
+        signInClient = GoogleSignIn.getClient(activity, gso);
     }
 
     @NotProguard
@@ -126,7 +126,6 @@ public class GoogleLoginManager {
         Set<Scope> grantedScopes = acct.getGrantedScopes();
         String gID = acct.getId();
         String serverAuthCode = acct.getServerAuthCode();
-        int i = acct.hashCode();
         Log.i("MainActivity", "Token" + "-----" + (idTokenString != null ? "***" : null) + "-----");
         // The account maps to Oauth type 2, with the Google id as open id and the ID token as
         // access token. The nickname is always "Google" and the head image is always empty.
@@ -137,8 +136,6 @@ public class GoogleLoginManager {
         oauth.setNickname("Google");
         oauth.setHead_img("");
 
-        String userId = gID;
-        String access_token = idTokenString;
         Log.d("userId ==", "userId == " + gID);
         Log.d("access_token ==", "access_token == " + (idTokenString != null ? "***" : null));
         Log.d("getFirstName ==", "getName == " + name);
@@ -146,8 +143,8 @@ public class GoogleLoginManager {
 
         // The token goes in as userName and the Google id as userId. Both reports are sent before
         // the server login below and do not wait for it.
-        HttpClientUtils.getInstance().copyRegData(access_token, userId);
-        HttpClientUtils.getInstance().copyLoginData(access_token, userId);
+        HttpClientUtils.getInstance().copyRegData(idTokenString, gID);
+        HttpClientUtils.getInstance().copyLoginData(idTokenString, gID);
 
         // On error a toast shows the server message and the login error is reported.
         InnerSdkManager.getInstance().loginOauth2(oauth, new BaseServerCallback<User>() {

@@ -785,7 +785,6 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             Set<Scope> grantedScopes = account.getGrantedScopes();
             String id = account.getId();
             String serverAuthCode = account.getServerAuthCode();
-            int i = account.hashCode();
 
             Games.getGamesClient(this,account).setViewForPopups(this.getWindow().getDecorView());
             Log.i("MainActivity","Token received-----"+!TextUtils.isEmpty(idToken)+"-----");
