@@ -78,7 +78,7 @@ public class PopupListView {
             }
             // The item and its position are captured at bind time for the click and delete
             // callbacks.
-            final AccountInfo2 editContent = mDataList.get(position);
+            final AccountInfo2 accountInfo = mDataList.get(position);
             holder.groupItem.setText(mDataList.get(position).account);
             // The row for the current account shows the selected icon and selects on tap; every
             // other row shows the delete icon.
@@ -88,7 +88,7 @@ public class PopupListView {
                 holder.groupImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mOnPopupListItemClickListener.onItemSelect(editContent);
+                        mOnPopupListItemClickListener.onItemSelect(accountInfo);
                     }
                 });
             } else {
@@ -99,7 +99,7 @@ public class PopupListView {
                     public void onClick(View v) {
                         // The listener decides whether to delete; only its call to delete()
                         // removes the row.
-                        mOnPopupListItemClickListener.onItemDelete(editContent, new OnItemDeleteOperate() {
+                        mOnPopupListItemClickListener.onItemDelete(accountInfo, new OnItemDeleteOperate() {
 
                             @Override
                             public void delete() {
@@ -116,7 +116,7 @@ public class PopupListView {
 
                 @Override
                 public void onClick(View v) {
-                    mOnPopupListItemClickListener.onItemSelect(editContent);
+                    mOnPopupListItemClickListener.onItemSelect(accountInfo);
                 }
             });
             return convertView;
