@@ -139,14 +139,14 @@ public class PopupListView {
         }
         View view = LayoutInflater.from(mContext)
                 .inflate(RUtils.layout(mContext, "huo_sdk_pop_record_account"), null);
-        listView = (ListView) view.findViewById(RUtils.id(mContext, "huo_sdk_lv_pw"));
+        listView = view.findViewById(RUtils.id(mContext, "huo_sdk_lv_pw"));
         listView.setAdapter(new PopAdapter());
         listView.setFocusableInTouchMode(true);
         listView.setFocusable(true);
         ColorDrawable colorDrawable = new ColorDrawable(Color.GRAY);
         listView.setDivider(colorDrawable);
         listView.setDividerHeight(1);
-        popupWindow = new PopupWindow(view, width, num * (int) (height));
+        popupWindow = new PopupWindow(view, width, num * height);
         // A non-null background lets setOutsideTouchable close the popup on outside touches.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
     }

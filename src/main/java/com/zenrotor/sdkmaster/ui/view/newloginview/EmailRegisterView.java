@@ -40,12 +40,12 @@ public class EmailRegisterView extends BasicView implements View.OnClickListener
 
         View content = LayoutInflater.from(context).inflate(RUtils.layout(context, "ylsdk_fragment_email_register"), mainLinear, false);
         mainLinear.addView(content);
-        actEditText = (EditText) content.findViewById(RUtils.id(context, "email_register_act_EditText"));
-        pwdEditText = (EditText) content.findViewById(RUtils.id(context, "email_register_pwd_EditText"));
-        registerBtn = (Button) content.findViewById(RUtils.id(context, "email_register_register_Btn"));
-        agreementText = (TextView) content.findViewById(RUtils.id(context, "tv_user_agreement"));
-        privacyText = (TextView) content.findViewById(RUtils.id(context, "tv_user_privacy"));
-        CheckBox showPwd = (CheckBox) content.findViewById(RUtils.id(context, "email_register_password_checkBox"));
+        actEditText = content.findViewById(RUtils.id(context, "email_register_act_EditText"));
+        pwdEditText = content.findViewById(RUtils.id(context, "email_register_pwd_EditText"));
+        registerBtn = content.findViewById(RUtils.id(context, "email_register_register_Btn"));
+        agreementText = content.findViewById(RUtils.id(context, "tv_user_agreement"));
+        privacyText = content.findViewById(RUtils.id(context, "tv_user_privacy"));
+        CheckBox showPwd = content.findViewById(RUtils.id(context, "email_register_password_checkBox"));
         showPwd.setOnCheckedChangeListener((button, checked) -> pwdEditText.setInputType(checked
                 ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         registerBtn.setOnClickListener(this);

@@ -46,13 +46,13 @@ public class ThirdBindActView extends BasicView implements View.OnClickListener 
         mainLinear.addView(content);
         formLayout = content.findViewById(RUtils.id(context, "third_bind_act_main_linearLayout1"));
         boundLayout = content.findViewById(RUtils.id(context, "third_bind_act_main_linearLayout2"));
-        actEditText = (EditText) content.findViewById(RUtils.id(context, "third_bind_act_EditText"));
-        pwdEditText = (EditText) content.findViewById(RUtils.id(context, "third_bind_pwd_EditText"));
-        bindBtn = (Button) content.findViewById(RUtils.id(context, "third_bind_register_Btn"));
-        bindingText = (TextView) content.findViewById(RUtils.id(context, "third_bind_act_binding_TextView"));
-        agreementText = (TextView) content.findViewById(RUtils.id(context, "tv_user_agreement"));
-        privacyText = (TextView) content.findViewById(RUtils.id(context, "tv_user_privacy"));
-        CheckBox showPwd = (CheckBox) content.findViewById(RUtils.id(context, "third_bind_password_checkBox"));
+        actEditText = content.findViewById(RUtils.id(context, "third_bind_act_EditText"));
+        pwdEditText = content.findViewById(RUtils.id(context, "third_bind_pwd_EditText"));
+        bindBtn = content.findViewById(RUtils.id(context, "third_bind_register_Btn"));
+        bindingText = content.findViewById(RUtils.id(context, "third_bind_act_binding_TextView"));
+        agreementText = content.findViewById(RUtils.id(context, "tv_user_agreement"));
+        privacyText = content.findViewById(RUtils.id(context, "tv_user_privacy"));
+        CheckBox showPwd = content.findViewById(RUtils.id(context, "third_bind_password_checkBox"));
         showPwd.setOnCheckedChangeListener((button, checked) -> pwdEditText.setInputType(checked
                 ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         bindBtn.setOnClickListener(this);

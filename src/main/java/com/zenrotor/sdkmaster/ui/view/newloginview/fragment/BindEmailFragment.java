@@ -48,14 +48,14 @@ public class BindEmailFragment extends Fragment implements View.OnClickListener 
     private void initview() {
         step1 = view.findViewById(RUtils.id(getContext(), "bind_email_main_linearLayout1"));
         step2 = view.findViewById(RUtils.id(getContext(), "bind_email_main_linearLayout2"));
-        actEditText = (EditText) view.findViewById(RUtils.id(getContext(), "bind_email_act_EditText"));
-        pwdEditText = (EditText) view.findViewById(RUtils.id(getContext(), "bind_email_pwd_EditText"));
-        emailEditText = (EditText) view.findViewById(RUtils.id(getContext(), "bind_email_email_EditText"));
-        codeEditText = (EditText) view.findViewById(RUtils.id(getContext(), "bind_email_code_EditText"));
-        nextStepBtn = (Button) view.findViewById(RUtils.id(getContext(), "bind_email_nextStep_Btn"));
-        codeBtn = (Button) view.findViewById(RUtils.id(getContext(), "bind_email_code_btn"));
-        bindBtn = (Button) view.findViewById(RUtils.id(getContext(), "bind_email_btn"));
-        CheckBox showPwd = (CheckBox) view.findViewById(RUtils.id(getContext(), "bind_email_password_checkBox"));
+        actEditText = view.findViewById(RUtils.id(getContext(), "bind_email_act_EditText"));
+        pwdEditText = view.findViewById(RUtils.id(getContext(), "bind_email_pwd_EditText"));
+        emailEditText = view.findViewById(RUtils.id(getContext(), "bind_email_email_EditText"));
+        codeEditText = view.findViewById(RUtils.id(getContext(), "bind_email_code_EditText"));
+        nextStepBtn = view.findViewById(RUtils.id(getContext(), "bind_email_nextStep_Btn"));
+        codeBtn = view.findViewById(RUtils.id(getContext(), "bind_email_code_btn"));
+        bindBtn = view.findViewById(RUtils.id(getContext(), "bind_email_btn"));
+        CheckBox showPwd = view.findViewById(RUtils.id(getContext(), "bind_email_password_checkBox"));
         showPwd.setOnCheckedChangeListener((button, checked) -> pwdEditText.setInputType(checked
                 ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         nextStepBtn.setOnClickListener(this);

@@ -47,13 +47,13 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
     private void initview() {
         step1 = view.findViewById(RUtils.id(getContext(), "forget_password_main_linearLayout1"));
         step2 = view.findViewById(RUtils.id(getContext(), "forget_password_main_linearLayout2"));
-        emailEditText = (EditText) view.findViewById(RUtils.id(getContext(), "forget_password_email_EditText"));
-        codeEditText = (EditText) view.findViewById(RUtils.id(getContext(), "forget_password_code_EditText"));
-        passwordEditText = (EditText) view.findViewById(RUtils.id(getContext(), "forget_password_password_EditText"));
-        repasswordEditText = (EditText) view.findViewById(RUtils.id(getContext(), "forget_password_repassword_EditText"));
-        codeBtn = (Button) view.findViewById(RUtils.id(getContext(), "forget_password_code_btn"));
-        nextStepBtn = (Button) view.findViewById(RUtils.id(getContext(), "forget_password_nextStep_Btn"));
-        comfitBtn = (Button) view.findViewById(RUtils.id(getContext(), "forget_password_comfit_btn"));
+        emailEditText = view.findViewById(RUtils.id(getContext(), "forget_password_email_EditText"));
+        codeEditText = view.findViewById(RUtils.id(getContext(), "forget_password_code_EditText"));
+        passwordEditText = view.findViewById(RUtils.id(getContext(), "forget_password_password_EditText"));
+        repasswordEditText = view.findViewById(RUtils.id(getContext(), "forget_password_repassword_EditText"));
+        codeBtn = view.findViewById(RUtils.id(getContext(), "forget_password_code_btn"));
+        nextStepBtn = view.findViewById(RUtils.id(getContext(), "forget_password_nextStep_Btn"));
+        comfitBtn = view.findViewById(RUtils.id(getContext(), "forget_password_comfit_btn"));
         showPassword("forget_password_password_checkBox", passwordEditText);
         showPassword("forget_password_repassword_checkBox", repasswordEditText);
         codeBtn.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
     }
 
     private void showPassword(String checkBoxId, EditText editText) {
-        CheckBox checkBox = (CheckBox) view.findViewById(RUtils.id(getContext(), checkBoxId));
+        CheckBox checkBox = view.findViewById(RUtils.id(getContext(), checkBoxId));
         checkBox.setOnCheckedChangeListener((button, checked) -> editText.setInputType(checked
                 ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
     }
