@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
  */
 public class MasterTryView extends BasicView implements View.OnClickListener {
     private boolean isChecked;
-    private boolean istag = false;
+    private boolean isEntered = false;
     private Context context;
     private OnMTLoginListener onMTLoginListener;
     private OnMTagreeListener onMTagreeListener;
@@ -128,18 +128,18 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
         gameLogo.setImageDrawable(ResourceLoader.getBitmapDrawableFromAssets(context, "zenrotor_logo.png"));
         nameLayout.addView(gameLogo);
         //一键试玩游戏名称板块
-        TextView qq_login = new TextView(context);
-        String str_for_image = StringUtils.getString(getContext(), "yl_one_click_trial"); //一键试玩游戏
-        qq_login.setText(str_for_image);
-        qq_login.setTextColor(Color.BLACK);
-        qq_login.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        RelativeLayout.LayoutParams qq_loginLp = new RelativeLayout.LayoutParams(
+        TextView trial_title = new TextView(context);
+        String str_trial = StringUtils.getString(getContext(), "yl_one_click_trial"); //一键试玩游戏
+        trial_title.setText(str_trial);
+        trial_title.setTextColor(Color.BLACK);
+        trial_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        RelativeLayout.LayoutParams trial_titleLp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        qq_loginLp.setMargins(MetricUtil.getDip(context, 3), 0, 0, 0);
-        qq_loginLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        qq_loginLp.addRule(RelativeLayout.RIGHT_OF, gameName.getId());
-        qq_login.setLayoutParams(qq_loginLp);
-        nameLayout.addView(qq_login);
+        trial_titleLp.setMargins(MetricUtil.getDip(context, 3), 0, 0, 0);
+        trial_titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        trial_titleLp.addRule(RelativeLayout.RIGHT_OF, gameName.getId());
+        trial_title.setLayoutParams(trial_titleLp);
+        nameLayout.addView(trial_title);
         int paddingStart = MetricUtil.getDip(context, 15);
         //输入账号密码布局
         RelativeLayout main = new RelativeLayout(context);
@@ -201,10 +201,10 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
         String password1 = StringUtils.getString(getContext(), "yl_password");
         password_et.setHint(password1);
         password_et.setHintTextColor(Color.GRAY);
-        Drawable account_i2 = ResourceLoader.getBitmapDrawableFromAssets(context,
+        Drawable password_i = ResourceLoader.getBitmapDrawableFromAssets(context,
                 "zenrotor_et_pwd_icon.png");
-        account_i2.setBounds(0, 0, MetricUtil.getDip(context, 25), MetricUtil.getDip(context, 25));
-        password_et.setCompoundDrawables(account_i2, null, null, null);
+        password_i.setBounds(0, 0, MetricUtil.getDip(context, 25), MetricUtil.getDip(context, 25));
+        password_et.setCompoundDrawables(password_i, null, null, null);
         password_et.setCompoundDrawablePadding(MetricUtil.getDip(context, 10));
         main.addView(password_et);
         //空白文本
@@ -342,17 +342,17 @@ public class MasterTryView extends BasicView implements View.OnClickListener {
             isNum = p.matcher(loginAccount);
             boolean m1 = isNum.find();
             if (!m1) {
-                String acourt_conn = StringUtils.getString(getContext(), "yl_account_tf_tips");
-                Toast.makeText(getContext(), acourt_conn, Toast.LENGTH_LONG).show();
+                String account_tips = StringUtils.getString(getContext(), "yl_account_tf_tips");
+                Toast.makeText(getContext(), account_tips, Toast.LENGTH_LONG).show();
             } else if (!isChecked) {
                 String str_agreement = StringUtils.getString(getContext(), "yl_please_check_the_user_agreement");
                 Toast.makeText(getContext(), str_agreement, Toast.LENGTH_LONG).show();
-            } else if (istag) {
+            } else if (isEntered) {
                 //已点击过，防止重复进入
             } else {
                 // Set before the callback and never reset in this class, so later presses do
                 // nothing. If no listener is set, the press is still used up.
-                istag = true;
+                isEntered = true;
                 if (onMTLoginListener != null) {
                     // Runs before the login callback, with the same trimmed account.
                     ViewUtil.applyStoragePermissionAndSavePic(this, loginAccount);
