@@ -74,14 +74,14 @@ public class MailLoginView extends BasicView implements View.OnClickListener, Ma
         titleLayoutParams.addRule(ALIGN_PARENT_TOP);
         titleLayout.setLayoutParams(titleLayoutParams);
         backBtn = new Button(context);
-        LayoutParams tl_img_11 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        tl_img_11.addRule(ALIGN_PARENT_LEFT);
-        tl_img_11.setMargins(0, MetricUtil.getDip(context, 5), MetricUtil.getDip(context, 10), 0);
+        LayoutParams backParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        backParams.addRule(ALIGN_PARENT_LEFT);
+        backParams.setMargins(0, MetricUtil.getDip(context, 5), MetricUtil.getDip(context, 10), 0);
         // These raw 80 px values replace the MATCH_PARENT given in the constructor, so the
         // button's size does not scale with density.
-        tl_img_11.width = 80;
-        tl_img_11.height = 80;
-        backBtn.setLayoutParams(tl_img_11);
+        backParams.width = 80;
+        backParams.height = 80;
+        backBtn.setLayoutParams(backParams);
         Drawable res = ResourceLoader.getBitmapDrawableFromAssets(context,"fh.png");
         backBtn.setBackground(res);
         // Clicks arrive in onClick, which compares against backBtn.
@@ -112,15 +112,15 @@ public class MailLoginView extends BasicView implements View.OnClickListener, Ma
         title.setTextAlignment(TEXT_ALIGNMENT_TEXT_END);
         title.setLayoutParams(tcParams);
 
-        LinearLayout titleLayouttitleLayout = new LinearLayout(mContext);
+        LinearLayout titleLinear = new LinearLayout(mContext);
         // This row is a fixed 100 px tall. The back button comes first and the title second, left
         // to right, in the order they are added.
-        LayoutParams titleLayoutParamstitle = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 100);
-        titleLayouttitleLayout.setOrientation(LinearLayout.HORIZONTAL);
-        titleLayouttitleLayout.setLayoutParams(titleLayoutParamstitle);
-        mlinearLayout.addView(titleLayouttitleLayout);
-        titleLayouttitleLayout.addView(backBtn);
-        titleLayouttitleLayout.addView(title);
+        LayoutParams titleLinearParams = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 100);
+        titleLinear.setOrientation(LinearLayout.HORIZONTAL);
+        titleLinear.setLayoutParams(titleLinearParams);
+        mlinearLayout.addView(titleLinear);
+        titleLinear.addView(backBtn);
+        titleLinear.addView(title);
 
         LinearLayout headLinear = new LinearLayout(mContext);
         LayoutParams headLinearParams = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
