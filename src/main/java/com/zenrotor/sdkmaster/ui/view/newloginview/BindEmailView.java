@@ -201,7 +201,7 @@ public class BindEmailView  extends BasicView implements View.OnClickListener,Bi
     }
 
     /**
-     * Set this before the back button can be pressed while BindEmailFragment.isEmail is false,
+     * Set this before the back button can be pressed while BindEmailFragment.inStep2 is false,
      * because onClick calls it without a null check.
      */
     public void setBindEmailViewGlobalListener(BindEmailViewGlobalListener bindEmailViewGlobalListener) {
@@ -212,10 +212,10 @@ public class BindEmailView  extends BasicView implements View.OnClickListener,Bi
     public void onClick(View v) {
 
         if (v == backBtn) {
-            Log.d("","ForgetPwdView backBtn action"+BindEmailFragment.isEmail);
+            Log.d("","ForgetPwdView backBtn action"+BindEmailFragment.inStep2);
             // The static flag decides the route: when set, the fragment handles back itself;
             // otherwise the host listener gets it.
-            if (BindEmailFragment.isEmail) {
+            if (BindEmailFragment.inStep2) {
                 bindEmailFragment.backAction();
             }else{
                 bindEmailGlobalListener.onBackBtnListener();

@@ -204,7 +204,7 @@ public class ForgetPwdView extends BasicView implements View.OnClickListener ,Fo
     }
 
     /**
-     * Set this before back is pressed while ForgetPwdFragment.isEmail is false, because onClick
+     * Set this before back is pressed while ForgetPwdFragment.inStep2 is false, because onClick
      * calls it without a null check.
      */
     public void setForgetPwdViewGlobalListener(ForgetPwdViewGlobalListener forgetPwdViewGlobalListener) {
@@ -217,7 +217,7 @@ public class ForgetPwdView extends BasicView implements View.OnClickListener ,Fo
         Log.d("","ForgetPwdView backBtn");
         // The static flag is shared by every ForgetPwdFragment instance. When set, the fragment
         // handles back itself; otherwise the host listener gets it.
-        if (ForgetPwdFragment.isEmail) {
+        if (ForgetPwdFragment.inStep2) {
             forgetPwdFragment.backAction();
         }else{
             forgetPwdViewGlobalListener.onForgetBackBtnListener();

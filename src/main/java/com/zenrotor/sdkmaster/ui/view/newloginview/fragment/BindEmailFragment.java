@@ -30,7 +30,7 @@ public class BindEmailFragment extends Fragment implements View.OnClickListener 
     /**
      * True while step 2 (the code) is shown: back then returns to step 1.
      */
-    public static boolean isEmail;
+    public static boolean inStep2;
     private static final int TYPE_BIND = 1;
     View view = null;
     private EditText actEditText, pwdEditText, emailEditText, codeEditText;
@@ -41,7 +41,7 @@ public class BindEmailFragment extends Fragment implements View.OnClickListener 
 
     public static BindEmailFragment getInstance(boolean isLogin) {
         BindEmailFragment fragment = new BindEmailFragment();
-        isEmail = false;
+        inStep2 = false;
         return fragment;
     }
 
@@ -124,7 +124,7 @@ public class BindEmailFragment extends Fragment implements View.OnClickListener 
     }
 
     private void showStep(boolean codeStep) {
-        isEmail = codeStep;
+        inStep2 = codeStep;
         step1.setVisibility(codeStep ? View.GONE : View.VISIBLE);
         step2.setVisibility(codeStep ? View.VISIBLE : View.GONE);
     }

@@ -29,7 +29,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
     /**
      * True while step 2 (the new password) is shown: back then returns to step 1.
      */
-    public static boolean isEmail;
+    public static boolean inStep2;
     private static final int TYPE_FORGET = 2;
     View view = null;
     private EditText emailEditText, codeEditText, passwordEditText, repasswordEditText;
@@ -40,7 +40,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 
     public static ForgetPwdFragment getInstance(boolean isLogin) {
         ForgetPwdFragment fragment = new ForgetPwdFragment();
-        isEmail = false;
+        inStep2 = false;
         return fragment;
     }
 
@@ -137,7 +137,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
     }
 
     private void showStep(boolean passwordStep) {
-        isEmail = passwordStep;
+        inStep2 = passwordStep;
         step1.setVisibility(passwordStep ? View.GONE : View.VISIBLE);
         step2.setVisibility(passwordStep ? View.VISIBLE : View.GONE);
     }
