@@ -353,7 +353,7 @@ public class MasterLoginView extends BasicView implements View.OnClickListener, 
 	public void onClick(View v) {
 		if (v == entergame_Button) {
 			String account = mas.getText().toString().trim();
-			String password2 = password.getText().toString().trim();
+			String pwd = password.getText().toString().trim();
 			// The account must be 6 to 20 characters of letters, digits or underscore; the anchors
 			// make find() test the whole trimmed text. "abc12" fails at 5 characters and
 			// "player_01" passes. An 11-digit phone number also passes.
@@ -378,7 +378,7 @@ public class MasterLoginView extends BasicView implements View.OnClickListener, 
 				}
 			}else {
 				if (onMLLoginListener != null) {
-					onMLLoginListener.onMLLogin(account, password2);
+					onMLLoginListener.onMLLogin(account, pwd);
 				}
 			}
 		} else if (v == forgetPasswordText) {
