@@ -69,15 +69,15 @@ public class MasterFrogetpwdView extends BasicView implements View.OnClickListen
 
         addView(titLayout);
 
-        TextView login_game = new TextView(context);
-        login_game.setText(StringUtils.getString(context, "yl_forgot_password"));
-        login_game.setId(ID.next());
-        login_game.setTextColor(Color.BLACK);
-        login_game.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        RelativeLayout.LayoutParams login_game_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        login_game_params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        login_game.setLayoutParams(login_game_params);
-        titLayout.addView(login_game);
+        TextView title = new TextView(context);
+        title.setText(StringUtils.getString(context, "yl_forgot_password"));
+        title.setId(ID.next());
+        title.setTextColor(Color.BLACK);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        RelativeLayout.LayoutParams title_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        title_params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        title.setLayoutParams(title_params);
+        titLayout.addView(title);
 
 
         tl_img = new ImageView(context);
