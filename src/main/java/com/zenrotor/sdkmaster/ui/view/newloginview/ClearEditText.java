@@ -37,8 +37,8 @@ public class ClearEditText extends EditText {
         setOnFocusChangeListener((v, hasFocus) -> updateCleanable(length(), hasFocus));
     }
 
-    public void updateCleanable(int textLength, boolean flag) {
-        setCompoundDrawables(getCompoundDrawables()[0], null, textLength > 0 && flag ? clearIcon : null, null);
+    public void updateCleanable(int textLength, boolean focused) {
+        setCompoundDrawables(getCompoundDrawables()[0], null, textLength > 0 && focused ? clearIcon : null, null);
     }
 
     @Override
