@@ -135,7 +135,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * this activity, so the 300 ms guard also counts taps made in a previous instance. onMLTryPlay
      * and onMQTryPlay share it.
      */
-    private static long prePayTime = 0;
+    private static long lastTryPlayTime = 0;
     PayPageResultBean pageResultBean;// 支付页结果
     private AccountInfo2 userInfoLast;
     private String action;
@@ -568,8 +568,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      */
     @Override
     public void OnLoginAccountListener(String account, String pwd) {
-        Mem user0 = new Mem(account, pwd);
-        InnerSdkManager.getInstance().login(user0, new BaseServerCallback<User>() {
+        InnerSdkManager.getInstance().login(new Mem(account, pwd), new BaseServerCallback<User>() {
             @Override
             protected void onError(int code, String msg) {
                 Toast.makeText(MasterActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -638,7 +637,6 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
         sms.type = 2;
         sms.mobile = phone;
         sms.code = code;
-        final String phoneNumber = phone;
 
         InnerSdkManager.getInstance().loginByCode(sms, new BaseServerCallback<User>() {
             @Override
@@ -648,7 +646,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                     InnerSdkManager.getInstance().onLoginError(false, -1, error);
                     return;
                 }
-                InnerSdkManager.getInstance().handleLoginResult(phoneNumber, data.fast_login_token, data.fast_login_token, data, new BaseServerCallback() {
+                InnerSdkManager.getInstance().handleLoginResult(phone, data.fast_login_token, data.fast_login_token, data, new BaseServerCallback() {
                     @Override
                     protected void onError(int code, String msg) {
                         String loginFailedIsValid = StringUtils.getString(MasterActivity.this, "yl_login_failed");
@@ -719,8 +717,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onSuccess(User data, String msg) {
                 if (data != null) {
-                    final User data0 = data;
-                    InnerSdkManager.getInstance().handleLoginResult(account, pwd, data0.fast_login_token, data0, new BaseServerCallback() {
+                    InnerSdkManager.getInstance().handleLoginResult(account, pwd, data.fast_login_token, data, new BaseServerCallback() {
                         @Override
                         public void onSuccess(Object data, String msg) {
                             finish();
@@ -785,7 +782,6 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             Set<Scope> grantedScopes = account.getGrantedScopes();
             String id = account.getId();
             String serverAuthCode = account.getServerAuthCode();
-            int i = account.hashCode();
 
             Games.getGamesClient(this,account).setViewForPopups(this.getWindow().getDecorView());
             Log.i("MainActivity","Token received-----"+!TextUtils.isEmpty(idToken)+"-----");
@@ -1124,23 +1120,21 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * The third argument goes to quicklogin as its second parameter, and callers pass a login type
      * or an openid. The result is handled after a 1 s delay.
      */
-    private void OnQuickLogin(final String phone, String pwd,String time) {
+    private void OnQuickLogin(final String phone, String pwd,String token) {
 
         NetworkApi.getInstance().quicklogin(
                 phone,
-                time
+                token
         ).enqueue(new BaseServerCallback<User>() {
             @Override
             public void onSuccess(final User data, String msg) {
 
-                final User data0 = data;
-
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (data0 != null) {
+                        if (data != null) {
 
-                            InnerSdkManager.getInstance().handleLoginResult(phone, pwd, data0.fast_login_token, data0, new BaseServerCallback() {
+                            InnerSdkManager.getInstance().handleLoginResult(phone, pwd, data.fast_login_token, data, new BaseServerCallback() {
                                 @Override
                                 public void onSuccess(Object data, String msg) {
                                     finish();
@@ -1202,8 +1196,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
             public void onSuccess(User data, String msg) {
                 // 登录成功
                 if (data != null) {
-                    final User data0 = data;
-                    InnerSdkManager.getInstance().handleLoginResult(phone, pwd, data0.fast_login_token, data0, new BaseServerCallback() {
+                    InnerSdkManager.getInstance().handleLoginResult(phone, pwd, data.fast_login_token, data, new BaseServerCallback() {
 
                         @Override
                         public void onSuccess(Object data2, String msg2) {
@@ -1450,14 +1443,12 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void onAutoLogin(final String nickName) {
         InnerSdkManager.getInstance().login(new Mem(nickName), new BaseServerCallback<User>() {
-            public void onSuccess(User data2, String msg2) {
-                final User data0 = data2;
-
+            public void onSuccess(User data, String msg) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (data0 != null) {
-                            InnerSdkManager.getInstance().handleLoginResult(data0.username, data0.password, data0.fast_login_token, data0, new BaseServerCallback() {
+                        if (data != null) {
+                            InnerSdkManager.getInstance().handleLoginResult(data.username, data.password, data.fast_login_token, data, new BaseServerCallback() {
 
                                 @Override
                                 public void onSuccess(Object data2, String msg2) {
@@ -1507,13 +1498,13 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 intentTry.setAction("com.xdw.hs.tryplay");
                 intentTry.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 防止频繁操作
-                if (System.currentTimeMillis() - prePayTime <= 300) {
-                    prePayTime = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastTryPlayTime <= 300) {
+                    lastTryPlayTime = System.currentTimeMillis();
                     String frequentTips = StringUtils.getString(MasterActivity.this, "yl_frequent_operations_tips");
                     Toast.makeText(MasterActivity.this, frequentTips, Toast.LENGTH_LONG).show();
                     return;
                 }
-                prePayTime = System.currentTimeMillis();
+                lastTryPlayTime = System.currentTimeMillis();
                 // If this instance is already the try-play screen, it is not relaunched.
                 if (getIntent() != null && getIntent().getAction().equals("com.xdw.hs.tryplay")) {
                     return;
@@ -1535,13 +1526,13 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 intentTry.setAction("com.xdw.hs.tryplay");
                 intentTry.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 防止频繁操作
-                if (System.currentTimeMillis() - prePayTime <= 300) {
-                    prePayTime = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastTryPlayTime <= 300) {
+                    lastTryPlayTime = System.currentTimeMillis();
                     String frequentTips = StringUtils.getString(MasterActivity.this, "yl_frequent_operations_tips");
                     Toast.makeText(MasterActivity.this, frequentTips, Toast.LENGTH_LONG).show();
                     return;
                 }
-                prePayTime = System.currentTimeMillis();
+                lastTryPlayTime = System.currentTimeMillis();
                 if (getIntent() != null && getIntent().getAction().equals("com.xdw.hs.tryplay")) {
                     return;
                 }
@@ -1557,9 +1548,9 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * logout.
      */
     @Override
-    public void onHFLogin(final String userName, final String pwd, String time) {
+    public void onHFLogin(final String userName, final String pwd, String token) {
         EventManager.getInstance().putEvent(EventManager.EVENT_QUICK_LOGIN, String.valueOf(System.currentTimeMillis()));
-        NetworkApi.getInstance().quicklogin(userName, time).enqueue(new BaseServerCallback<User>() {
+        NetworkApi.getInstance().quicklogin(userName, token).enqueue(new BaseServerCallback<User>() {
             @Override
             protected void onError(int code, String msg) {
                 FastLoginCache.clear();
@@ -1595,7 +1586,7 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
      * logout. The login screen starts before logout is announced and the activity finishes.
      */
     @Override
-    public void onHFLogout(String uid) {
+    public void onHFLogout(String loginType) {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -1640,32 +1631,32 @@ public class MasterActivity extends FragmentActivity implements View.OnClickList
                 } else {
                     login_type = "Google";
                     Log.d("Google", "Google" + loginType);
-                    GoogleSignInAccount account2 = GoogleSignIn.getLastSignedInAccount(InnerSdkManager.getInstance().getActivity());
-                    if (account2 != null) {
-                        account2.getDisplayName();
-                        account2.getGivenName();
-                        account2.getFamilyName();
-                        account2.getEmail();
-                        mOpenId = account2.getId();
-                        mToken = account2.getIdToken();
-                        account2.getPhotoUrl();
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(InnerSdkManager.getInstance().getActivity());
+                    if (account != null) {
+                        account.getDisplayName();
+                        account.getGivenName();
+                        account.getFamilyName();
+                        account.getEmail();
+                        mOpenId = account.getId();
+                        mToken = account.getIdToken();
+                        account.getPhotoUrl();
                     } else {
                         mToken = "";
                         login_type = "";
                         mOpenId = "";
                     }
                 }
-                Oauth Oauth = new Oauth();
+                Oauth oauth = new Oauth();
                 // The login type is sent as the nickname.
-                Oauth.setType(2);
-                Oauth.setOpen_id(mOpenId);
-                Oauth.setAccess_token(mToken);
-                Oauth.setNickname(login_type);
-                Oauth.setHead_img("");
+                oauth.setType(2);
+                oauth.setOpen_id(mOpenId);
+                oauth.setAccess_token(mToken);
+                oauth.setNickname(login_type);
+                oauth.setHead_img("");
 
                 final String finalLogin_type = login_type;
 
-                InnerSdkManager.getInstance().loginOauth(Oauth, new BaseServerCallback<User>() {
+                InnerSdkManager.getInstance().loginOauth(oauth, new BaseServerCallback<User>() {
                     @Override
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);

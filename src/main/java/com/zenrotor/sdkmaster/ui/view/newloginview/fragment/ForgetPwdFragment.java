@@ -29,7 +29,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
     /**
      * True while step 2 (the new password) is shown: back then returns to step 1.
      */
-    public static boolean isEmail;
+    public static boolean inStep2;
     private static final int TYPE_FORGET = 2;
     View view = null;
     private EditText emailEditText, codeEditText, passwordEditText, repasswordEditText;
@@ -40,20 +40,20 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
 
     public static ForgetPwdFragment getInstance(boolean isLogin) {
         ForgetPwdFragment fragment = new ForgetPwdFragment();
-        isEmail = false;
+        inStep2 = false;
         return fragment;
     }
 
     private void initview() {
         step1 = view.findViewById(RUtils.id(getContext(), "forget_password_main_linearLayout1"));
         step2 = view.findViewById(RUtils.id(getContext(), "forget_password_main_linearLayout2"));
-        emailEditText = (EditText) view.findViewById(RUtils.id(getContext(), "forget_password_email_EditText"));
-        codeEditText = (EditText) view.findViewById(RUtils.id(getContext(), "forget_password_code_EditText"));
-        passwordEditText = (EditText) view.findViewById(RUtils.id(getContext(), "forget_password_password_EditText"));
-        repasswordEditText = (EditText) view.findViewById(RUtils.id(getContext(), "forget_password_repassword_EditText"));
-        codeBtn = (Button) view.findViewById(RUtils.id(getContext(), "forget_password_code_btn"));
-        nextStepBtn = (Button) view.findViewById(RUtils.id(getContext(), "forget_password_nextStep_Btn"));
-        comfitBtn = (Button) view.findViewById(RUtils.id(getContext(), "forget_password_comfit_btn"));
+        emailEditText = view.findViewById(RUtils.id(getContext(), "forget_password_email_EditText"));
+        codeEditText = view.findViewById(RUtils.id(getContext(), "forget_password_code_EditText"));
+        passwordEditText = view.findViewById(RUtils.id(getContext(), "forget_password_password_EditText"));
+        repasswordEditText = view.findViewById(RUtils.id(getContext(), "forget_password_repassword_EditText"));
+        codeBtn = view.findViewById(RUtils.id(getContext(), "forget_password_code_btn"));
+        nextStepBtn = view.findViewById(RUtils.id(getContext(), "forget_password_nextStep_Btn"));
+        comfitBtn = view.findViewById(RUtils.id(getContext(), "forget_password_comfit_btn"));
         showPassword("forget_password_password_checkBox", passwordEditText);
         showPassword("forget_password_repassword_checkBox", repasswordEditText);
         codeBtn.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
     }
 
     private void showPassword(String checkBoxId, EditText editText) {
-        CheckBox checkBox = (CheckBox) view.findViewById(RUtils.id(getContext(), checkBoxId));
+        CheckBox checkBox = view.findViewById(RUtils.id(getContext(), checkBoxId));
         checkBox.setOnCheckedChangeListener((button, checked) -> editText.setInputType(checked
                 ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
     }
@@ -137,7 +137,7 @@ public class ForgetPwdFragment extends Fragment implements View.OnClickListener 
     }
 
     private void showStep(boolean passwordStep) {
-        isEmail = passwordStep;
+        inStep2 = passwordStep;
         step1.setVisibility(passwordStep ? View.GONE : View.VISIBLE);
         step2.setVisibility(passwordStep ? View.VISIBLE : View.GONE);
     }

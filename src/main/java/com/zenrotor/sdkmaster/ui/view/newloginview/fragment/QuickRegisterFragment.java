@@ -3,6 +3,7 @@ package com.zenrotor.sdkmaster.ui.view.newloginview.fragment;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -68,11 +69,11 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // swapped on the same field, so the text is kept.
         isShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
-                    pwdEditText.setInputType( 0x00000090);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (checked){
+                    pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
-                    pwdEditText.setInputType( 0x00000081);
+                    pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -91,11 +92,11 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // and opens the agreement.
         tv_user_agreement.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
                     tv_user_agreement.setTextColor(Color.parseColor("#836026"));
                     tv_user_agreement.setPaintFlags(tv_user_agreement.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//设置字体笔触为下划线
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
                     tv_user_agreement.setTextColor(Color.parseColor("#836026"));
                     // XOR toggles the flag rather than clearing it, so this only removes the
                     // underline set by the matching ACTION_DOWN. Other actions, such as a
@@ -109,11 +110,11 @@ public class QuickRegisterFragment extends Fragment implements View.OnClickListe
         // Same press feedback as the agreement link; returning false keeps onClick working.
         tv_user_privacy.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {//语义：被按下
                     tv_user_privacy.setTextColor(Color.parseColor("#836026"));
                     tv_user_privacy.setPaintFlags(tv_user_privacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//设置字体笔触为下划线
-                } else if (arg1.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {//语义：弹起
                     tv_user_privacy.setTextColor(Color.parseColor("#836026"));
                     tv_user_privacy.setPaintFlags(tv_user_privacy.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);//设置字体笔触为正常
                 }
